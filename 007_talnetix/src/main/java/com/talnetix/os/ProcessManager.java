@@ -1,0 +1,63 @@
+package com.talnetix.os;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+public class ProcessManager {
+    private static Logger _log = Logger.getLogger("com.talnetix.os");
+
+    /**
+     * Runs the command and waits for it to finish before its output is parsed. When an exception
+     * is caught, the result carries the command, an error message and status -1.
+     */
+    public static ProcessObject executeProcess(
+            String shellCommand,
+            ProcessParser parser) {
+
+        ProcessObject processObject = null;
+
+        try {
+            _log.debug("executing system command \"" + shellCommand + "\"");
+            Runtime runtime = Runtime.getRuntime();
+            Process process = runtime.exec(shellCommand);
+            int status = process.waitFor();
+            _log.debug("got back status " + status);
+            if (status == 0) {
+                processObject = parser.parseInputStream(process.getInputStream());
+                // A status of -1 set by the parser is kept instead of being replaced by the exit
+                // code.
+                if (processObject.getStatus() == -1) {
+                    processObject.setCommand(shellCommand);
+                    return processObject;
+                }
+            } else {
+                String errorMessage = parser.parseErrorStream(process.getErrorStream());
+                processObject = parser.parseInputStream(process.getErrorStream());
+                // The error text is used as the message only when it is not empty.
+                if (errorMessage.length()>0) {
+                    processObject.setErrorMessage(errorMessage);
+                }
+            }
+            processObject.setCommand(shellCommand);
+            processObject.setStatus(status);
+            return processObject;
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+            if (processObject==null) {
+                processObject = new ProcessObject(shellCommand);
+            }
+            processObject.setErrorMessage("IO Exception : " + ioe.getMessage());
+        } catch (InterruptedException ie) {
+            if (processObject==null) {
+                processObject = new ProcessObject(shellCommand);
+            }
+            processObject.setErrorMessage("process interrupted : " + ie.getMessage());
+        }
+
+        processObject.setCommand(shellCommand);
+        processObject.setStatus(-1);
+
+        return processObject;
+    }
+}
