@@ -18,8 +18,8 @@ import jxl.read.biff.BiffException;
 public class PropertyFileGen {
 
     /**
-     * Fixed number of sheet rows read for every language. Rows past this are never written, so the
-     * sheet must keep all keys within rows 0 to 2299.
+     * Most sheet rows read for every language. Rows past this are never written, so the sheet must
+     * keep all keys within rows 0 to 2299.
      */
     private final int MAX_ROW = 2300;
 
@@ -27,9 +27,9 @@ public class PropertyFileGen {
 
     public PropertyFileGen() throws BiffException, IOException {
 
-        // The backslash-separated relative path resolves as a directory path only on Windows, and
-        // only when the working directory is the project root.
-        Workbook workbook = Workbook.getWorkbook(new File(
+        // The backslash-separated relative path is resolved against the working directory, which
+        // must be the project root.
+        Workbook workbook = Workbook.getWorkbook(localFile(
                 "src\\com\\arunta\\app\\common\\langgen\\languageLinuxNew.xls"));
 
         this.sheet = workbook.getSheet(0);
@@ -37,6 +37,14 @@ public class PropertyFileGen {
         // from it. Close only after this returns.
         writePropertyFiles();
         workbook.close();
+    }
+
+    /**
+     * The paths below are written with Windows separators; this turns one into a file of this
+     * platform.
+     */
+    private static File localFile(String path) {
+        return new File(path.replace('\\', File.separatorChar));
     }
 
     static String escapeUnicodeString(String str, boolean bIgnoreASCII) {
@@ -76,12 +84,14 @@ public class PropertyFileGen {
         System.out.println("Writing " + language);
         // FileWriter uses the platform default charset. The values are escaped to ASCII, so only
         // the keys depend on it.
-        FileWriter writer = new FileWriter(fileName);
+        File file = localFile(fileName);
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
         BufferedWriter bWriter = new BufferedWriter(writer);
 
         // Row 0 is treated like any other row, so whatever the sheet holds there is written as an
         // entry.
-        for (int row = 0; row < MAX_ROW; row++) {
+        for (int row = 0; row < Math.min(MAX_ROW, sheet.getRows()); row++) {
             String name = sheet.getCell(col, row).getContents();
 
             if (name != null) {
