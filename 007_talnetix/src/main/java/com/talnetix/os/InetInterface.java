@@ -1,10 +1,11 @@
 package com.talnetix.os;
 
+import java.io.Serializable;
 import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 
-public class InetInterface {
+public class InetInterface implements Serializable {
     private static Logger _log = Logger.getLogger("com.talnetix.os");
 
     public static String PERIOD = ".";

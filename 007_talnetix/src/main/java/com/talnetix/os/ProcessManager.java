@@ -14,13 +14,23 @@ public class ProcessManager {
     public static ProcessObject executeProcess(
             String shellCommand,
             ProcessParser parser) {
+        return executeProcess(shellCommand.trim().split("\\s+"), parser);
+    }
 
+    /**
+     * The same for a command whose arguments may hold spaces (paths, tags).
+     */
+    public static ProcessObject executeProcess(
+            String[] command,
+            ProcessParser parser) {
+
+        String shellCommand = String.join(" ", command);
         ProcessObject processObject = null;
 
         try {
             _log.debug("executing system command \"" + shellCommand + "\"");
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec(shellCommand);
+            Process process = runtime.exec(command);
             int status = process.waitFor();
             _log.debug("got back status " + status);
             if (status == 0) {

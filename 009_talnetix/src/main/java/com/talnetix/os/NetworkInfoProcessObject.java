@@ -1,7 +1,5 @@
 package com.talnetix.os;
 
-import com.talnetix.base.settings.InetInterface;
-
 /**
  * Holds the four given values as one InetInterface. getInetInterface returns that same object
  * every time.

@@ -3,7 +3,7 @@ package com.talnetix.base.pmodel;
 import SQLite.Callback;
 import SQLite.TableResult;
 
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.recordings.Recording;
 
 import java.sql.SQLException;

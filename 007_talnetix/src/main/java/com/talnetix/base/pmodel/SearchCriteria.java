@@ -1,6 +1,6 @@
 package com.talnetix.base.pmodel;
 
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

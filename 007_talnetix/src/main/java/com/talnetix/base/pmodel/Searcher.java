@@ -1,6 +1,6 @@
 package com.talnetix.base.pmodel;
 
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.os.SystemInfo;
 import com.talnetix.os.UpdateException;
 import com.talnetix.tech.util.Environment;

@@ -1,5 +1,6 @@
 package com.talnetix.base.recordings;
 
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.tech.util.DBCodec;
 import com.talnetix.tech.util.Messages;
 

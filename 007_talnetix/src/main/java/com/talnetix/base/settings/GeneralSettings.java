@@ -109,7 +109,7 @@ public class GeneralSettings implements Serializable {
      * @return The language type
      */     
     public LanguageType whatLanguage() {
-		// Indexes LanguageType.types directly. A languageType outside 0..6 throws
+		// Indexes LanguageType.types directly. A languageType outside 0..15 throws
 		// ArrayIndexOutOfBoundsException here and in toString.
 		return LanguageType.lookup(languageType);
 	}

@@ -13,7 +13,9 @@ public class LanguageType implements Serializable {
     /**
      * Indexed by type, so the order must match the types array: type 3 prints as "Espanol".
      */
-    private static final String names[] = {"English", "Italian", "Portugues","Espanol","Chinese", "Korean","PortuguesB"};
+    private static final String names[] = {"English", "Italian", "Portugues","Espanol","Chinese", "Korean","PortuguesB",
+            "Brasilian", "SimplifiedChinese", "Japanese", "ArabicIslamic", "ArabicGregorian", "French", "Indonesian",
+            "Afrikaans", "TraditionalChinese"};
 	
     public static final LanguageType types[] = {
             new LanguageType(0),
@@ -22,7 +24,16 @@ public class LanguageType implements Serializable {
             new LanguageType(3),
             new LanguageType(4),
             new LanguageType(5),
-            new LanguageType(6)
+            new LanguageType(6),
+            new LanguageType(7),
+            new LanguageType(8),
+            new LanguageType(9),
+            new LanguageType(10),
+            new LanguageType(11),
+            new LanguageType(12),
+            new LanguageType(13),
+            new LanguageType(14),
+            new LanguageType(15)
     };
     
     public static final LanguageType ENGLISH = types[0];
@@ -32,13 +43,23 @@ public class LanguageType implements Serializable {
     public static final LanguageType CHINESE= types[4];
     public static final LanguageType KOREAN= types[5];
     public static final LanguageType PORTUGUESB= types[6];
+    // The types are stored by number, so new ones are only ever added at the end
+    public static final LanguageType BRASILIAN = types[7];
+    public static final LanguageType SIMPLIFIED_CHINESE = types[8];
+    public static final LanguageType JAPANESE = types[9];
+    public static final LanguageType ARABIC_ISLAMIC = types[10];
+    public static final LanguageType ARABIC_GREGORIAN = types[11];
+    public static final LanguageType FRENCH = types[12];
+    public static final LanguageType INDONESIAN = types[13];
+    public static final LanguageType AFRIKAANS = types[14];
+    public static final LanguageType TRADITIONAL_CHINESE = types[15];
     
     private LanguageType(int type){
         this.type = type;
     }
     public LanguageType(){
     	// -1 matches no constant, and toString cannot be used until setType gives an index from 0
-    	// to 6.
+    	// to 15.
     	this.type = -1;
     }
     public int getType(){

@@ -1,6 +1,6 @@
 package com.talnetix.dom.archiver;
 
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.settings.ArchivePeriodType;
 import com.talnetix.base.settings.AutoArchiveSettings;
 import com.talnetix.base.settings.EmbeddedDB;

@@ -122,4 +122,25 @@ public class StringUtils {
 					.replaceFirst("%s", Matcher.quoteReplacement(varArg4));
 		}
 	}
+
+	/**
+	 * Fills the placeholders left to right: a number fills the next %d, anything else the next
+	 * %s. As in the fixed forms, a null argument leaves the template unfilled.
+	 */
+	public static String printf(String string, Object... varArgs) {
+		for (int i = 0; i < varArgs.length; i++) {
+			if (varArgs[i] == null) {
+				return string;
+			}
+		}
+		String result = string;
+		for (int i = 0; i < varArgs.length; i++) {
+			if (varArgs[i] instanceof Number) {
+				result = result.replaceFirst("%d", varArgs[i].toString());
+			} else {
+				result = result.replaceFirst("%s", Matcher.quoteReplacement(varArgs[i].toString()));
+			}
+		}
+		return result;
+	}
 }

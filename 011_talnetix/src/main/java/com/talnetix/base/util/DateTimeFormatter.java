@@ -27,6 +27,11 @@ public class DateTimeFormatter
     private static DateFormat printableDateFormatter = null;
 
     /**
+     * The form of SQLite's date() function.
+     */
+    private static SimpleDateFormat sqliteDateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+
+    /**
      * Only the gmt formatters are pinned to GMT. The others keep the default time zone in effect
      * when they were created.
      */
@@ -47,6 +52,7 @@ public class DateTimeFormatter
         DateTimeFormatter.dateFormatter = new SimpleDateFormat("yyyy.MM.dd");
         DateTimeFormatter.timeFormatter = new SimpleDateFormat("HH:mm:ss");
         DateTimeFormatter.dateTimeFormatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        DateTimeFormatter.sqliteDateFormatter = new SimpleDateFormat("yyyy-MM-dd");
     }
 
     /**
@@ -102,6 +108,41 @@ public class DateTimeFormatter
         }
 
         return DateTimeFormatter.dateTimeFormatter.format(date);
+    }
+
+    /**
+     * The local date as SQLite's date(..., 'localtime') gives it, e.g. 2004-03-08. A null date
+     * gives null.
+     */
+    public static synchronized String getSqliteFormattedDate(Date date)
+    {
+        if (date == null)
+        {
+            return null;
+        }
+        return DateTimeFormatter.sqliteDateFormatter.format(date);
+    }
+
+    /**
+     * The date in the long form of the current locale, e.g. "March 8, 2004" in English.
+     */
+    public static synchronized String formatLongDate(Date date)
+    {
+        return DateFormat.getDateInstance(DateFormat.LONG).format(date);
+    }
+
+    /**
+     * A yyyy.MM.dd date in the long form of the current locale. A date that does not parse gives
+     * null.
+     */
+    public static synchronized String getLongDate(String date)
+    {
+        Date d = DateTimeFormatter.getDate(date);
+        if (d == null)
+        {
+            return null;
+        }
+        return DateTimeFormatter.formatLongDate(d);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.talnetix.base.exception.BusyException;
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.exception.SettingsInvalidException;
 import com.talnetix.base.exception.UpdateException;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.security.SecurityLevelType;
 import com.talnetix.base.security.SecurityMgr;
 import com.talnetix.base.settings.AgentConfiguration;

@@ -2,7 +2,7 @@ package com.talnetix.app.embeddedui.common;
 
 import com.talnetix.app.embeddedui.common.util.FilterReminder;
 import com.talnetix.app.embeddedui.common.util.LabelGenerator;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.dom.status.RecorderStatusMgr;

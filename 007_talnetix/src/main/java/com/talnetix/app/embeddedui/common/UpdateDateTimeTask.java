@@ -1,6 +1,6 @@
 package com.talnetix.app.embeddedui.common;
 
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.tech.timer.SafeTimerTask;
 
 import java.text.DateFormat;

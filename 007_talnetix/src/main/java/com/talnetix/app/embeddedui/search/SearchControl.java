@@ -22,7 +22,7 @@ import com.talnetix.base.pmodel.DatabaseUnavailableException;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.pmodel.SearchListener;
 import com.talnetix.base.pmodel.Searcher;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.recordings.Recording;
 import com.talnetix.base.settings.ArchiveDeviceType;
 import com.talnetix.base.settings.EmbeddedDB;

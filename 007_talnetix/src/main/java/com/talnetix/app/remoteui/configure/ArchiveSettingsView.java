@@ -6,7 +6,7 @@ import com.talnetix.app.remoteui.common.IntegerField;
 import com.talnetix.app.remoteui.common.connection.Connection;
 import com.talnetix.app.remoteui.common.connection.ConnectionException;
 import com.talnetix.app.services.BusyException;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.security.TalnetixSecurityException;
 import com.talnetix.base.settings.ArchiveDeviceType;
 import com.talnetix.base.settings.ArchivePeriodType;

@@ -11,7 +11,7 @@ import com.talnetix.app.remoteui.common.TimePanel;
 import com.talnetix.app.remoteui.common.connection.Connection;
 import com.talnetix.app.remoteui.common.connection.ConnectionException;
 import com.talnetix.app.services.SettingsInvalidException;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.security.TalnetixSecurityException;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.base.settings.TimeDateSettings;

@@ -11,7 +11,7 @@ import com.talnetix.base.pmodel.DateChannelCriteria;
 import com.talnetix.base.pmodel.DateChannelDateComparator;
 import com.talnetix.base.pmodel.Searcher;
 import com.talnetix.base.pmodelRI.TalnetixBusyException;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.base.settings.UserProfile;
 import com.talnetix.tech.util.DBCodec;

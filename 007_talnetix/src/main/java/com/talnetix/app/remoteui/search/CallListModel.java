@@ -1,7 +1,7 @@
 package com.talnetix.app.remoteui.search;
 
 import com.talnetix.app.remoteui.common.CurrentUser;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.recordings.Recording;
 import com.talnetix.tech.util.Messages;
 

@@ -16,7 +16,7 @@ import com.talnetix.base.pmodel.SearchListener;
 import com.talnetix.base.pmodel.SearchRangeResult;
 import com.talnetix.base.pmodel.Searcher;
 import com.talnetix.base.pmodelRI.TalnetixBusyException;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.recordings.FileHeader;
 import com.talnetix.base.recordings.Recording;
 import com.talnetix.base.security.TalnetixSecurityException;

@@ -54,6 +54,13 @@ public class LanguageBundle implements Language {
 
 	public static final String TRADITIONAL_CHINESE = LanguageType.TRADITIONAL_CHINESE.toString();
 
+	/**
+	 * The earlier names of BRASILIAN and SIMPLIFIED_CHINESE.
+	 */
+	public static final String PORTUGUESB = BRASILIAN;
+
+	public static final String CHINESE = SIMPLIFIED_CHINESE;
+
 	private static final String PROPERTY_FILE = "language";
 
 	private Hashtable supportedLanguages;

@@ -78,6 +78,11 @@ public class Environment {
 	public static final String IMAGE_LOCK = "image_lock";
 	public static final String IMAGE_SPLASH = "image_splash";
 
+	//
+	// Remote Replay edition (yes/no)
+
+	public static final String REMOTE_REPLAY = "remote_replay";
+
 
 	/************* non static members *************/
 
@@ -146,6 +151,16 @@ public class Environment {
 	 */
 	public static int getSimulationDelay() {
 		return app.getPropertyAsInt(SIMULATION_DELAY);
+	}
+
+	/**
+	 * true in the Remote Replay edition (playback of CDs and local folders), false in the Remote
+	 * Manager
+	 *
+	 * @return true if remote_replay is "yes"
+	 */
+	public static boolean isRemoteReplay() {
+		return YES.equals(app.getProperty(REMOTE_REPLAY));
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.talnetix.app.embeddedui.common.event.TextFieldListener;
 import com.talnetix.app.embeddedui.common.util.LabelGenerator;
 import com.talnetix.app.embeddedui.common.util.SwingWorker;
 import com.talnetix.app.embeddedui.common.util.TabSequence;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.base.settings.TimeDateSettings;
 import com.talnetix.dom.archiver.AutoArchiver;
 import com.talnetix.dom.recorder.RecentCallsList;

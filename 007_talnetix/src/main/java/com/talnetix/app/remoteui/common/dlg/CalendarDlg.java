@@ -2,7 +2,7 @@ package com.talnetix.app.remoteui.common.dlg;
 
 import com.talnetix.app.remoteui.common.TalnetixButton;
 import com.talnetix.app.remoteui.common.TalnetixLabel;
-import com.talnetix.base.recordings.DateTimeFormatter;
+import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.tech.util.Messages;
 
 import java.awt.BorderLayout;
