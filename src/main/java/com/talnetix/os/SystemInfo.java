@@ -2,6 +2,7 @@ package com.talnetix.os;
 
 import com.talnetix.base.recordings.RecordingStorage;
 import com.talnetix.os.redhat.InterfaceFileWriter;
+import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.FileMgr;
 
 import java.io.BufferedReader;
@@ -98,7 +99,8 @@ public class SystemInfo {
 
     /**
      * Lists the .TRC files below dir into tmp/trcFiles.txt, one path a line, and returns how many
-     * there are.
+     * there are. Off the appliance (os other than linux) the list is in UTF-16, as DBRebuilder
+     * reads it there.
      */
     public int getRebuildCount(String dir) {
         String listFile = FileMgr.getFullTempPath("trcFiles.txt");
@@ -107,7 +109,11 @@ public class SystemInfo {
             _log.warn("listing " + dir + " failed: " + po.getErrorMessage());
         }
         try {
-            return Files.readAllLines(Paths.get(listFile)).size();
+            List files = Files.readAllLines(Paths.get(listFile));
+            if (!Environment.getInstance().getProperty("os", "linux").equals("linux")) {
+                Files.write(Paths.get(listFile), files, StandardCharsets.UTF_16);
+            }
+            return files.size();
         } catch (IOException e) {
             return 0;
         }

@@ -69,6 +69,15 @@ public class InetInterface implements Serializable {
         }
     }
 
+    public InetInterface(InetInterface other) {
+        name = other.name;
+        ipAddress = other.ipAddress;
+        netmask = other.netmask;
+        hardwareAddress = other.hardwareAddress;
+        network = other.network;
+        dhcp = other.dhcp;
+    }
+
     public boolean getDhcp() {
         return dhcp;
     }

@@ -1,5 +1,7 @@
 package com.talnetix.tech.timer;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The TimerTask that a SafeTimerTask hands to the Timer. SafeTimerTask makes a new one whenever the
  * clock changes, because a task can only be scheduled once.
@@ -12,9 +14,19 @@ public class TimerTaskWrapper extends TimerTask
         this.task = task;
     }
 
+    /**
+     * A task marked as a GUI task runs on the event thread.
+     */
     public void run()
     {
-        task.run();
+        if (task.isGUITask())
+        {
+            SwingUtilities.invokeLater(task);
+        }
+        else
+        {
+            task.run();
+        }
     }
 
     private SafeTimerTask task;

@@ -15,6 +15,7 @@ import com.talnetix.dom.monitoring.MonitoringMgr;
 import com.talnetix.dom.player.PlaybackManager;
 import com.talnetix.dom.recorder.RecentCallsList;
 import com.talnetix.dom.recorder.Recorder;
+import com.talnetix.dom.recorder.RecorderStartMgr;
 import com.talnetix.dom.recorderSI.RecorderSocketAdapter;
 import com.talnetix.dom.recorderSI.RecorderSocketInterface;
 import com.talnetix.hardware.dsp.DSPSimulator;
@@ -274,7 +275,13 @@ public class RecorderApp implements NetworkSettingsListener {
 	}
 
 	public static void main(String[] args) throws RemoteException, Exception {
-		RecorderApp stub = new RecorderApp();
+		/** Loading the class has started the recorder; this is its only instance */
+		RecorderApp stub = getInstance();
+		/** Record, after a rebuild when the last run did not shut down cleanly */
+		if (stub.checkForRebuild()) {
+			stub.autoRebuildMainDatabase();
+		}
+		RecorderStartMgr.getInstance().startRecorder();
 		new CmdLine(stub);/** Command line */
 	}
 

@@ -49,6 +49,8 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.border.TitledBorder;
 
+import org.apache.log4j.PropertyConfigurator;
+
 /**
  * This is the main window. It holds the menu, the toolbar and the application panel, and closing
  * it logs the user off.
@@ -527,6 +529,15 @@ public class TRLanFrame extends JFrame {
 		dlg.setModal(true);
 		dlg.pack();
 		dlg.show();
+	}
+
+	/**
+	 * Starts the remote UI; the optional argument is a .TRC recording to show in playback.
+	 */
+	public static void main(String[] args) {
+		PropertyConfigurator.configure("log.properties");
+		TRLanFrame frame = new TRLanFrame(args.length > 0 ? args[0] : null);
+		frame.setVisible(true);
 	}
 
 	/**

@@ -122,7 +122,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 				// The long argument identifies this method to the server on the method-based path.
 				// It must match what the server derives for this exact signature, so renaming or
 				// retyping the method means changing it.
-				return (AutoArchiveSettings) ref.invoke(this, $method_getAutoArchiveSettings_0, new Object[] { password }, -2214710387297173108L);
+				return (AutoArchiveSettings) ref.invoke(this, $method_getAutoArchiveSettings_0, new Object[] { password }, -5317465681680424881L);
 			}
 			// Operation 0 is the getAutoArchiveSettings entry in operations; each method uses its
 			// own position.
@@ -169,7 +169,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				return (GeneralSettings) ref.invoke(this, $method_getGeneralSettings_1, new Object[]{password}, 3585139876243428428L);
+				return (GeneralSettings) ref.invoke(this, $method_getGeneralSettings_1, new Object[]{password}, 3757721884509587674L);
 			}
 			RemoteCall rc = ref.newCall(this, operations, 1, interfaceHash);
 			try {
@@ -205,7 +205,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				return (LineConfiguration) ref.invoke(this, $method_getLineConfiguration_2, new Object[]{password}, -4241029138354009996L);
+				return (LineConfiguration) ref.invoke(this, $method_getLineConfiguration_2, new Object[]{password}, 5130827068811295034L);
 			}
 			RemoteCall rc = ref.newCall(this, operations, 2, interfaceHash);
 			try {
@@ -241,7 +241,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				return (ManualArchiveSettings) ref.invoke(this, $method_getManualArchiveSettings_3, new Object[]{password}, 2574993165584427095L);
+				return (ManualArchiveSettings) ref.invoke(this, $method_getManualArchiveSettings_3, new Object[]{password}, -3663241828366898890L);
 			}
 			RemoteCall rc = ref.newCall(this, operations, 3, interfaceHash);
 			try {
@@ -277,7 +277,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				return (NetworkSettings) ref.invoke(this, $method_getNetworkSettings_4, new Object[]{password}, -1969502539276086763L);
+				return (NetworkSettings) ref.invoke(this, $method_getNetworkSettings_4, new Object[]{password}, -5160120902903510492L);
 			}
 			RemoteCall rc = ref.newCall(this, operations, 4, interfaceHash);
 			try {
@@ -313,7 +313,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				return (TimeDateSettings) ref.invoke(this, $method_getTimeDateSettings_5, new Object[]{password}, 451277219162824872L);
+				return (TimeDateSettings) ref.invoke(this, $method_getTimeDateSettings_5, new Object[]{password}, 2119888435031161218L);
 			}
 			RemoteCall rc = ref.newCall(this, operations, 5, interfaceHash);
 			try {
@@ -350,7 +350,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		try {
 			if (ref_ni_invoke_invoke) {
 				// The return value of a void remote method is ignored.
-				ref.invoke(this, $method_setAutoArchiveSettings_6, new Object[]{settings, password}, -4711223607937244305L);
+				ref.invoke(this, $method_setAutoArchiveSettings_6, new Object[]{settings, password}, 7329432212531618972L);
 				
 			} else {
 				RemoteCall rc = ref.newCall(this, operations, 6, interfaceHash);
@@ -389,7 +389,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				ref.invoke(this, $method_setGeneralSettings_7, new Object[]{settings, password}, -9030733264196410401L);
+				ref.invoke(this, $method_setGeneralSettings_7, new Object[]{settings, password}, 7398840805474744801L);
 				
 			} else {
 				RemoteCall rc = ref.newCall(this, operations, 7, interfaceHash);
@@ -420,7 +420,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				ref.invoke(this, $method_setLineConfiguration_8, new Object[]{settings, password}, 5168222414327353787L);
+				ref.invoke(this, $method_setLineConfiguration_8, new Object[]{settings, password}, -5108913842812813641L);
 				
 			} else {
 				RemoteCall rc = ref.newCall(this, operations, 8, interfaceHash);
@@ -451,7 +451,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				ref.invoke(this, $method_setManualArchiveSettings_9, new Object[]{settings, password}, -3081727775721643327L);
+				ref.invoke(this, $method_setManualArchiveSettings_9, new Object[]{settings, password}, 6001965153610538545L);
 				
 			} else {
 				RemoteCall rc = ref.newCall(this, operations, 9, interfaceHash);
@@ -482,7 +482,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				ref.invoke(this, $method_setNetworkSettings_10, new Object[]{settings, password}, 754292266808952543L);
+				ref.invoke(this, $method_setNetworkSettings_10, new Object[]{settings, password}, 5821971451702300969L);
 				
 			} else {
 				RemoteCall rc = ref.newCall(this, operations, 10, interfaceHash);
@@ -513,7 +513,7 @@ public final class EmbeddedSettingsImpl_Stub extends RemoteStub implements Embed
 		throws SettingsInvalidException, TalnetixSecurityException, RemoteException {
 		try {
 			if (ref_ni_invoke_invoke) {
-				ref.invoke(this, $method_setTimeDateSettings_11, new Object[]{settings, password}, -3158910938109294547L);
+				ref.invoke(this, $method_setTimeDateSettings_11, new Object[]{settings, password}, 149260489751804906L);
 				
 			} else {
 				// Operation 11 is the last entry in operations; adding an operation after it needs

@@ -5,6 +5,7 @@ import com.talnetix.tech.util.Messages;
 import java.beans.Encoder;
 import java.beans.Expression;
 import java.beans.PersistenceDelegate;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 public class ArchiveDeviceType implements Serializable {
@@ -89,5 +90,13 @@ public class ArchiveDeviceType implements Serializable {
 			names[i] = types[i].toString();
 		}
 		return names;
+	}
+
+	/**
+	 * A type that arrives over RMI is replaced by the shared constant, so types compare with ==.
+	 */
+	private Object readResolve() throws ObjectStreamException {
+		ArchiveDeviceType t = lookup(this);
+		return (t != null) ? t : this;
 	}
 }

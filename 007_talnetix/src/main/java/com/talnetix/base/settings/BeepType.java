@@ -5,6 +5,7 @@ import com.talnetix.tech.util.Messages;
 import java.beans.Encoder;
 import java.beans.Expression;
 import java.beans.PersistenceDelegate;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 public class BeepType implements Serializable {
@@ -96,5 +97,13 @@ public class BeepType implements Serializable {
 			names[i] = types[i].toString();
 		}
 		return names;
+	}
+
+	/**
+	 * A type that arrives over RMI is replaced by the shared constant, so types compare with ==.
+	 */
+	private Object readResolve() throws ObjectStreamException {
+		BeepType t = lookup(this);
+		return (t != null) ? t : this;
 	}
 }

@@ -1,5 +1,7 @@
 package com.talnetix.base.settings;
 
+import com.talnetix.tech.util.FileMgr;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
@@ -169,6 +171,8 @@ public class EmbeddedDB extends SettingsDB {
 	private EmbeddedDB() { 
 	    // Runs while sInstance is being initialised, so every field it reads or caches must
 	    // already be initialised or be a static without an initialiser.
+	    // The settings files live in xml/ below the temporary path, made here on a first start.
+	    FileMgr.makeDirs(FileMgr.getTemporaryPath() + File.separator + "xml");
 	    loadAllSettings();
 
 	} 

@@ -27,6 +27,10 @@ public class TRProfile implements Serializable
 	
 	private boolean active;
 	
+	private boolean adminUser;
+	
+	private int recorderID;
+	
 	public static final int CT_LAN = 1;
 	public static final int CT_DIALUP = 2;
 	public static final int CT_CASCADED = 3;
@@ -275,6 +279,22 @@ public class TRProfile implements Serializable
     {
         this.rmiPort = rmiPort;
     }
+
+	/**
+	 * @return whether this TR is reached as an administrator, which offers its maintenance items.
+	 */
+	public boolean isAdminUser()
+	{
+		return adminUser;
+	}
+
+	/**
+	 * @return the recorder ID of this TR.
+	 */
+	public int getRecorderID()
+	{
+		return recorderID;
+	}
 
 	/**
 	 * @return Returns the connectUsingIPAddress.

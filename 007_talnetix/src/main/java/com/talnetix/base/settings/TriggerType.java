@@ -5,6 +5,7 @@ import com.talnetix.tech.util.Messages;
 import java.beans.Encoder;
 import java.beans.Expression;
 import java.beans.PersistenceDelegate;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -44,6 +45,8 @@ public class TriggerType implements Serializable {
 
     public static final TriggerType OFF = types[0];
     public static final TriggerType OFF_HOOK = types[1];
+    // The name later settings use for off-hook triggering
+    public static final TriggerType OFF_HOOK_1 = OFF_HOOK;
     public static final TriggerType VOX_1 = types[2];
     public static final TriggerType VOX_2 = types[3];
     public static final TriggerType VOX_3 = types[4];
@@ -121,5 +124,13 @@ public class TriggerType implements Serializable {
         for (int i = 0; i < types.length; i++)
             names[i] = types[i].toString();
         return names;
+    }
+
+    /**
+     * A type that arrives over RMI is replaced by the shared constant, so types compare with ==.
+     */
+    private Object readResolve() throws ObjectStreamException {
+        TriggerType t = lookup(this);
+        return (t != null) ? t : this;
     }
 }

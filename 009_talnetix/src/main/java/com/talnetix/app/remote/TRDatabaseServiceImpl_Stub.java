@@ -33,7 +33,7 @@ public final class TRDatabaseServiceImpl_Stub extends RemoteStub implements TRDa
 		// types. Renaming or retyping a method there makes this class fail to initialize.
 		try {
 			$method_addNote_0 = com.talnetix.app.remote.TRDatabaseServiceRI.class.getMethod("addNote",
-					new java.lang.Class[] { java.lang.String.class, com.talnetix.app.bom.Recording.class });
+					new java.lang.Class[] { java.lang.String.class, com.talnetix.base.recordings.Recording.class });
 			$method_getDateExtensionCriteria_1 = com.talnetix.app.remote.TRDatabaseServiceRI.class.getMethod(
 					"getDateExtensionCriteria", new java.lang.Class[] { java.lang.String.class });
 			$method_getExtensionDateCriteria_2 = com.talnetix.app.remote.TRDatabaseServiceRI.class.getMethod(
@@ -65,7 +65,7 @@ public final class TRDatabaseServiceImpl_Stub extends RemoteStub implements TRDa
 		super(ref);
 	}
 
-	public void addNote(java.lang.String user, com.talnetix.app.bom.Recording rec)
+	public void addNote(java.lang.String user, com.talnetix.base.recordings.Recording rec)
 			throws com.talnetix.base.exception.DbBusyException, com.talnetix.base.exception.DbUnavailableException,
 			com.talnetix.base.exception.SecurityException, java.rmi.RemoteException {
 		// The long passed to invoke is the method hash the server uses to pick the operation, so
@@ -160,13 +160,13 @@ public final class TRDatabaseServiceImpl_Stub extends RemoteStub implements TRDa
 		}
 	}
 
-	public com.talnetix.app.bom.Recording getOldestRecording(java.lang.String user)
+	public com.talnetix.base.recordings.Recording getOldestRecording(java.lang.String user)
 			throws com.talnetix.base.exception.DbBusyException, com.talnetix.base.exception.DbUnavailableException,
 			com.talnetix.base.exception.SecurityException, java.rmi.RemoteException {
 		try {
 			Object $result = ref.invoke(this, $method_getOldestRecording_4, new java.lang.Object[] { user },
 					2178792314000423359L);
-			return ((com.talnetix.app.bom.Recording) $result);
+			return ((com.talnetix.base.recordings.Recording) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -225,13 +225,13 @@ public final class TRDatabaseServiceImpl_Stub extends RemoteStub implements TRDa
 		}
 	}
 
-	public com.talnetix.app.bom.Recording getYoungestRecording(java.lang.String user)
+	public com.talnetix.base.recordings.Recording getYoungestRecording(java.lang.String user)
 			throws com.talnetix.base.exception.DbBusyException, com.talnetix.base.exception.DbUnavailableException,
 			com.talnetix.base.exception.SecurityException, java.rmi.RemoteException {
 		try {
 			Object $result = ref.invoke(this, $method_getYoungestRecording_7, new java.lang.Object[] { user },
 					8404725942853092076L);
-			return ((com.talnetix.app.bom.Recording) $result);
+			return ((com.talnetix.base.recordings.Recording) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {

@@ -1,9 +1,9 @@
 package com.talnetix.app.remote;
 
-import com.talnetix.app.bom.Recording;
 import com.talnetix.base.exception.DbBusyException;
 import com.talnetix.base.exception.DbUnavailableException;
 import com.talnetix.base.exception.SecurityException;
+import com.talnetix.base.recordings.Recording;
 import com.talnetix.base.search.SearchCriteria;
 import com.talnetix.base.search.SearchRangeResult;
 

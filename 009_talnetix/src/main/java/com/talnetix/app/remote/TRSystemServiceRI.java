@@ -1,9 +1,9 @@
 package com.talnetix.app.remote;
 
-import com.talnetix.app.bom.ChannelStatus;
-import com.talnetix.app.bom.SecurityKey;
 import com.talnetix.app.bom.SystemStatus;
 import com.talnetix.base.exception.SecurityException;
+import com.talnetix.base.security.SecurityKey;
+import com.talnetix.dom.recorder.ChannelStatus;
 
 import java.io.IOException;
 import java.rmi.Remote;

@@ -134,6 +134,7 @@ public class TRSupervisorFrame extends JFrame {
 
 		try {
 			// Creates the file remove.spl in the temp directory each time the frame is built.
+			FileMgr.initTemporaryPath();
 			FileMgr.createFile(FileMgr.getFullTempPath("remove.spl"));
 		} catch (IOException e) {
 			e.printStackTrace();

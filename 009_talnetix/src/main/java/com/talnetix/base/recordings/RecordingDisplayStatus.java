@@ -1,7 +1,6 @@
 package com.talnetix.base.recordings;
 
-import com.talnetix.app.bom.Recording;
-import com.talnetix.app.common.property.Messages;
+import com.talnetix.tech.util.Messages;
 
 /**
  * RecordingDisplayStatus

@@ -1,7 +1,6 @@
 package com.talnetix.dom.archiver;
 
-import com.talnetix.app.bom.Recording;
-import com.talnetix.base.settings.ArchiveCallsType;
+import com.talnetix.base.recordings.Recording;
 
 /**
  * Console harness that drains a RecordingFetcher for all calls and prints each listener callback.

@@ -2,8 +2,8 @@ package com.talnetix.app.remote;
 
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.search.SearchCriteria;
-import com.talnetix.base.settings.ArchiveCallsType;
 import com.talnetix.base.settings.ArchiveDeviceType;
+import com.talnetix.dom.archiver.ArchiveCallsType;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;

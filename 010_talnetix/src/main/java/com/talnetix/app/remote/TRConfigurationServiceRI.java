@@ -10,7 +10,6 @@ import com.talnetix.base.settings.ChannelConfiguration;
 import com.talnetix.base.settings.ExtensionConfiguration;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.ISDNProviderSettings;
-import com.talnetix.base.settings.InetInterface;
 import com.talnetix.base.settings.InetSettings;
 import com.talnetix.base.settings.InternalDialPlan;
 import com.talnetix.base.settings.LicenseSettings;
@@ -26,6 +25,7 @@ import com.talnetix.base.settings.SessionSettings;
 import com.talnetix.base.settings.SignallingIDMap;
 import com.talnetix.base.settings.SnifferProviderSettings;
 import com.talnetix.base.settings.TimeDateSettings;
+import com.talnetix.os.InetInterface;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;

@@ -1,5 +1,7 @@
 package com.talnetix.base.settings;
 
+import com.talnetix.os.InetInterface;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -41,12 +41,12 @@ public class AWTFontTestApp extends JFrame {
     public void createLayout( ) {
         String lgs[][] = {
             { "eng", LanguageBundle.ENGLISH },
-            { "spa", "Spanish" },
+            { "spa", LanguageBundle.SPANISH },
             { "ita", LanguageBundle.ITALIAN },
-            { "ger", LanguageBundle.GERMAN },
+            { "ger", "German" },
             { "fre", LanguageBundle.FRENCH },
-            { "por", "Portuguese" },
-            { "bra", "Brazilian" },
+            { "por", LanguageBundle.PORTUGUES },
+            { "bra", LanguageBundle.BRASILIAN },
             { "chn", LanguageBundle.CHINESE },
             { "jap", LanguageBundle.JAPANESE },
             { "kor", LanguageBundle.KOREAN }
@@ -57,8 +57,8 @@ public class AWTFontTestApp extends JFrame {
         for (int i = 0; i < lgs.length; i++) {
             // The language is switched before each lookup so that each row shows its text in that
             // row's language.
-            LanguageBundle.setLanguage(lgs[i][1]);
-            String val = LanguageBundle.getText(lgs[i][0]);
+            LanguageBundle.getInstance().setLanguage(lgs[i][1]);
+            String val = LanguageBundle.getInstance().getText(lgs[i][0]);
             getContentPane().add(new JLabel(lgs[i][0]));
             getContentPane().add(new JButton(val));
             getContentPane().add(new JLabel(val));

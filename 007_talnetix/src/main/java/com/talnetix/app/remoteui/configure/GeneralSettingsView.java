@@ -14,6 +14,7 @@ import com.talnetix.base.security.TalnetixSecurityException;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.tech.util.Messages;
+import com.talnetix.tech.util.SimpleStringEncrypter;
 
 import java.awt.GridLayout;
 import java.awt.Point;
@@ -314,11 +315,11 @@ boolean handleApply(Connection con, String[] lineIds)
 		return false;
 	}
 	
-	// The profile PIN is updated only after the device accepted the settings. If the remote call
-	// throws, the profile keeps the old PIN.
+	// The profile PIN (kept encrypted, as AddTRDlg stores it) is updated only after the device
+	// accepted the settings. If the remote call throws, the profile keeps the old PIN.
 	con.getEmbeddedSettings().setGeneralSettings(config, con.getSecurityKey());	
 	if(!backup.getAdminPassword().equals(config.getAdminPassword()))
-		trProfile.setPin(config.getAdminPassword());
+		trProfile.setPin(SimpleStringEncrypter.getInstance().encrypt(config.getAdminPassword()));
 
 	return true;
 }

@@ -56,9 +56,9 @@ public class ParameterTabView extends JPanel  {
 
         configTab.addTab(Messages.getString("ParameterTabView.Line_1"), lineSettingsView);
         configTab.addTab(Messages.getString("ParameterTabView.Archive_2"), archiveSettingsView);
-        configTab.addTab(Messages.getString("ParameterTabView.Network_3"), networkSettingsView);
         configTab.addTab(Messages.getString("ParameterTabView.General_4"), generalSettingsView);
         configTab.addTab(Messages.getString("ParameterTabView.Time_Date_5"), timeDateSettingsView);
+        configTab.addTab(Messages.getString("ParameterTabView.Network_3"), networkSettingsView);
         
         add(configTab, BorderLayout.NORTH);
         // Every tab starts disabled until enableLineTabs or enableTRTabs is called.

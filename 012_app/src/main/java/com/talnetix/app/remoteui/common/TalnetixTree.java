@@ -1,10 +1,10 @@
 package com.talnetix.app.remoteui.common;
 
-import com.talnetix.app.remote.connection.ConnectionManager;
+import com.talnetix.app.remoteui.common.connection.ConnectionManager;
 import com.talnetix.app.remoteui.common.dlg.ProgressDialog;
 import com.talnetix.app.remoteui.common.util.BaseFrame;
 import com.talnetix.app.remoteui.playback.TalnetixTreeObject;
-import com.talnetix.base.settings.ChannelSettings;
+import com.talnetix.base.settings.LineSettings;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.base.settings.UserProfile;
 import com.talnetix.tech.util.Messages;
@@ -547,7 +547,7 @@ public class TalnetixTree extends JTree
                 // Line
                 if (cto.getType() == 1)
                 {
-                    ChannelSettings cs = (ChannelSettings)cto.getUserObject();
+                    LineSettings cs = (LineSettings)cto.getUserObject();
                     if (channel == cs.getId())
                     {
                         return lineNode;
@@ -700,13 +700,13 @@ public class TalnetixTree extends JTree
 
     /**
      * Get the currently selected line from the tree.  Returns null if there is no
-     * selection or no ChannelSettings node on the selected path.
+     * selection or no LineSettings node on the selected path.
      * 
-     * @return ChannelSettings
+     * @return LineSettings
      */
-    public ChannelSettings getSelectedLine()
+    public LineSettings getSelectedLine()
     {
-        ChannelSettings cs = null;
+        LineSettings cs = null;
         
         TreePath path = getSelectionPath();
         
@@ -717,16 +717,16 @@ public class TalnetixTree extends JTree
         
         Object[] objects = path.getPath();
 
-        // Only nodes whose user object is itself a ChannelSettings count. The first one from the
+        // Only nodes whose user object is itself a LineSettings count. The first one from the
         // root downward is returned.
         for (int i = 0; i < objects.length; i++)
         {
             DefaultMutableTreeNode tn = (DefaultMutableTreeNode) objects[i];
             Object obj = tn.getUserObject();
             
-            if (obj instanceof ChannelSettings)
+            if (obj instanceof LineSettings)
             {
-                cs = (ChannelSettings) obj;
+                cs = (LineSettings) obj;
                 break;
             }
         }

@@ -41,7 +41,7 @@ public class UsersTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int col) {
-        return Messages.getString(columnNames[col]);
+        return columnNames[col];
     }
 
     public void addUser(UserProfile profile) {

@@ -1,0 +1,7 @@
+package com.talnetix.base.exception;
+
+/**
+ * The recorder is busy (archiving) and refuses the settings change.
+ */
+public class BusyException extends Exception {
+}
