@@ -30,6 +30,7 @@ public class HouseKeeperTest {
 	private final File df = new File(System.getenv("APPLIANCE_ROOT"), "df");
 
 	private void diskUsed(int percent) throws Exception {
+		df.getParentFile().mkdirs();
 		FileWriter out = new FileWriter(df);
 		out.write(percent + "\n");
 		out.close();
