@@ -375,6 +375,11 @@ private static Class[] pcFieldTypes = {
 	(com.dorlatro.client.skysoft.SkysoftReplay.stringClass = 
 	com.dorlatro.client.skysoft.SkysoftReplay.classForName(
 		"java.lang.String")),
+	com.dorlatro.client.skysoft.SkysoftReplay.stringClass != null ? 
+	com.dorlatro.client.skysoft.SkysoftReplay.stringClass :
+	(com.dorlatro.client.skysoft.SkysoftReplay.stringClass = 
+	com.dorlatro.client.skysoft.SkysoftReplay.classForName(
+		"java.lang.String")),
 	com.dorlatro.client.skysoft.SkysoftReplay.longClass != null ? 
 	com.dorlatro.client.skysoft.SkysoftReplay.longClass :
 	(com.dorlatro.client.skysoft.SkysoftReplay.longClass = 

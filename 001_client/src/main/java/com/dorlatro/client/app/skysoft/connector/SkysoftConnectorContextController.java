@@ -3,7 +3,6 @@ package com.dorlatro.client.app.skysoft.connector;
 import com.dorlatro.client.app.framework.ApplicationFrame;
 import com.dorlatro.client.app.framework.ContextController;
 import com.dorlatro.client.context.daemon.DaemonContextController;
-import com.dorlatro.client.db.ConnectorDB;
 import com.dorlatro.client.db.SkysoftConnectorDB;
 import com.dorlatro.client.recorder.RecorderConnectionService;
 import com.dorlatro.client.recorder.RecorderServiceFactory;
@@ -111,7 +110,7 @@ public class SkysoftConnectorContextController extends DaemonContextController {
 					}
 					
 					em.close();
-					ConnectorDB.getInstance().close();
+					SkysoftConnectorDB.getInstance().close();
 				}
 			}
 		}

@@ -1,0 +1,37 @@
+package com.dorlatro.client.app.skysoft.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.dorlatro.client.recorder.RecorderConnection;
+import com.dorlatro.i18n.I18NException;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * A recorder connection is created only once the recorder's version has been read over SCP, with
+ * the user's own key: a user with no key cannot read it, and the create is refused.
+ */
+public class SkysoftConnectorRecorderVersionTest {
+
+	@Test
+	public void createIsRefusedWhileTheVersionCannotBeRead() throws Exception {
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		RecorderConnection rc = new RecorderConnection();
+		rc.setHost("127.0.0.1");
+		rc.setBasePort(1099L);
+		try {
+			new SkysoftConnectorRecorderConnectionCallableFactory().getPreCreateCallable().call(rc);
+			fail("created without the recorder version");
+		}
+		catch(I18NException e) {
+			assertEquals("error.recorder.version", e.getMessageKey());
+		}
+		finally {
+			System.setProperty("user.home", home);
+		}
+	}
+}
