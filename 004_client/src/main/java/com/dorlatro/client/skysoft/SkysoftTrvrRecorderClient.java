@@ -27,6 +27,7 @@ import com.dorlatro.i18n.LanguageBundle;
 import com.dorlatro.process.win.WinProcessUtility;
 import com.dorlatro.search.ComparatorType;
 import com.dorlatro.search.ConjunctionType;
+import com.dorlatro.security.PasswordUtility;
 
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
@@ -277,7 +278,7 @@ public class SkysoftTrvrRecorderClient extends SkysoftRecorderClient {
         WinProcessUtility.attach(
             sharePath,
             skysoftReplay.getShareUserName(),
-            skysoftReplay.getSharePassword());
+            PasswordUtility.decrypt(skysoftReplay.getSharePassword()));
     
     // This is checked before the try, so the finally block never detaches a null drive.
     if (null == skyrecFolderDrive) {
