@@ -1,6 +1,7 @@
 package com.talnetix.os;
 
 import com.talnetix.base.recordings.RecordingStorage;
+import com.talnetix.dom.archiver.ArchiveDevice;
 import com.talnetix.os.redhat.InterfaceFileWriter;
 import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.FileMgr;
@@ -44,7 +45,6 @@ public class SystemInfo {
     private static final String MAIN_INTERFACE = "eth0";
     private static final String CD_DEVICE = "/dev/cdrom";
     private static final String CD_MOUNT_POINT = "/mnt/cdrom";
-    private static final String CD_PATH_LIST = "/var/archiver/cdimage/CDPathList";
     private static final String CD_IMAGE = "/var/archiver/cdimage.iso";
     private static final String SETTINGS_FILE = "/tmp/settings.trs";
     private static final String ZONEINFO_DIR = "/usr/share/zoneinfo/";
@@ -211,14 +211,15 @@ public class SystemInfo {
     }
 
     /**
-     * Burns the archive image (the name=path list CDImage writes) as a new session on the CD.
+     * Burns the archive image (the name=path list CDImage writes in the archive's image folder,
+     * which ArchiveDevice chooses by the os) as a new session on the CD.
      */
     public void burnCD() throws UpdateException {
-        burnCD(CD_PATH_LIST);
+        burnCD(new ArchiveDevice().getImageDir() + "CDPathList");
     }
 
     public void burnDVD() throws UpdateException {
-        burnDVD(CD_PATH_LIST);
+        burnDVD(new ArchiveDevice().getImageDir() + "CDPathList");
     }
 
     public void eraseDVD() throws UpdateException {

@@ -11,6 +11,7 @@ import java.io.IOException;
 public class CDImage {
   
   private BufferedWriter out;
+  private String imageDir = new ArchiveDevice().getImageDir();
   
   public CDImage(String imageFile) throws IOException {
     //delete old file
@@ -21,13 +22,12 @@ public class CDImage {
   }
   
   public void addDatabase() throws IOException {
-    // These paths are fixed Linux paths whatever os is configured.
-    out.write("archDB=/var/archiver/cdimage/archDB");
+    out.write("archDB=" + imageDir + "archDB");
     out.newLine();
   }
 
   public void addLogFile() throws IOException {
-    out.write("system.cry=/var/archiver/cdimage/system.cry");
+    out.write("system.cry=" + imageDir + "system.cry");
     out.newLine();
   }
 
