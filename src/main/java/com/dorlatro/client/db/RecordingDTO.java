@@ -19,4 +19,7 @@ public class RecordingDTO {
 
 	/** The folder the file name is relative to, if any. */
 	public String baseDir;
+
+	/** The ID of the recorder the recording belongs to. */
+	public String recorderId;
 }

@@ -1,9 +1,6 @@
 package com.dorlatro.client.recorder.ssh;
 
-import ch.ethz.ssh2.Connection;
-
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,8 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Reads files from a recorder over SCP. The login is that of the scp command with no options: the
- * local user name and the user's own key (~/.ssh/id_rsa or id_dsa, PEM form).
+ * Reads files from a recorder over SCP, with the login of RecorderScpClient.
  */
 public class RecorderScpUtility {
 	private static Logger logger = LoggerFactory.getLogger(RecorderScpUtility.class);
@@ -28,22 +24,10 @@ public class RecorderScpUtility {
 	 * be read.
 	 */
 	public static String getApplicationVersion(String host, int sshPort) {
-		Connection conn = new Connection(host, sshPort);
+		RecorderScpClient scp = new RecorderScpClient(host, sshPort);
 		try {
-			conn.connect();
-			String user = System.getProperty("user.name");
-			File sshDir = new File(System.getProperty("user.home"), ".ssh");
-			for (String keyFile : new String[] { "id_rsa", "id_dsa" }) {
-				File key = new File(sshDir, keyFile);
-				if (key.isFile() && conn.authenticateWithPublicKey(user, key, null)) {
-					break;
-				}
-			}
-			if (!conn.isAuthenticationComplete()) {
-				logger.error("Cannot log in to " + host + ":" + sshPort + " as " + user);
-				return null;
-			}
-			BufferedReader in = new BufferedReader(new InputStreamReader(conn.createSCPClient().get(VERSION_FILE)));
+			scp.open();
+			BufferedReader in = new BufferedReader(new InputStreamReader(scp.get(VERSION_FILE)));
 			try {
 				String line = in.readLine();
 				Matcher m = MAJOR_MINOR.matcher((line == null) ? "" : line.trim());
@@ -55,7 +39,7 @@ public class RecorderScpUtility {
 			logger.error("Cannot read the version of " + host + ":" + sshPort, e);
 			return null;
 		} finally {
-			conn.close();
+			scp.close();
 		}
 	}
 }
