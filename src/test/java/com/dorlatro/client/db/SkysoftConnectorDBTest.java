@@ -28,7 +28,7 @@ public class SkysoftConnectorDBTest {
 	private static Server server;
 
 	/** Starts an H2 TCP server on a free port of 127.0.0.1; returns "127.0.0.1:port". */
-	static Server startServer() throws Exception {
+	public static Server startServer() throws Exception {
 		System.setProperty("h2.bindAddress", "127.0.0.1");
 		int port;
 		try (ServerSocket ss = new ServerSocket(0)) {

@@ -29,6 +29,7 @@ import com.dorlatro.search.ComparatorType;
 import com.dorlatro.search.ConjunctionType;
 import com.dorlatro.security.PasswordUtility;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -390,7 +391,7 @@ public class SkysoftTrvrRecorderClient extends SkysoftRecorderClient {
         // and the date of the begin time.
         String skyrecFileName =
             skyrecFolderDrive
-            + "\\"
+            + File.separator
             + SkyrecFileUtility.getFileName(
                 getRecorderId(),
                 channelId,
