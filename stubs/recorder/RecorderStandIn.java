@@ -20,6 +20,7 @@ import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -36,6 +37,17 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import org.apache.sshd.common.BaseBuilder;
+import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.common.config.keys.KeyUtils;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.kex.BuiltinDHFactories;
+import org.apache.sshd.scp.server.ScpCommandFactory;
+import org.apache.sshd.server.ServerBuilder;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.pubkey.UserAuthPublicKeyFactory;
+import org.apache.sshd.server.config.keys.AuthorizedKeysAuthenticator;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -43,7 +55,8 @@ import org.slf4j.LoggerFactory;
  * STAND-IN for the later-generation recorder server (9.16+, 10.x), which the repository does not
  * hold: only its remote interfaces are built. It serves what the client suite asks of a recorder:
  * the RMI services SystemService, DatabaseService, MonitorService, ArchiveService and
- * ConfigurationService (each also under Name_SVC) (SCP over SSH follows). Calls are made on demand (call(), or "call" on the console): the call's WAV file is
+ * ConfigurationService (each also under Name_SVC) and SCP over SSH for the file "version" and the
+ * recordings. Calls are made on demand (call(), or "call" on the console): the call's WAV file is
  * written at its start, the call is active while it lasts, and its row is stored when it ends.
  * Settings (defaults): recorder.dir (tmp/recorder: SSH home with "version" and calls/, SQLite file,
  * host key), recorder.host (127.0.0.1: every socket binds to it), recorder.port (10010: RMI
@@ -80,6 +93,7 @@ public class RecorderStandIn {
 	private DatabaseServiceStandIn db;
 	private Registry registry;
 	private List<Remote> exported = new ArrayList<Remote>();
+	private SshServer sshd;
 	private ScheduledExecutorService callTimer;
 
 	public RecorderStandIn(Properties settings) {
@@ -121,15 +135,25 @@ public class RecorderStandIn {
 				registry.rebind(SERVICE_NAMES[i] + "_SVC", stub);
 			}
 
+			sshd = createSshServer();
+			sshd.start();
 		} catch (Exception e) {
 			stop();
 			throw e;
 		}
 		logger.info("Recorder stand-in " + version + " (ID " + recorderId + ") in " + dir + ": RMI "
-				+ host + ":" + port );
+				+ host + ":" + port + ", SSH " + host + ":" + sshPort);
 	}
 
 	public void stop() {
+		if (sshd != null) {
+			try {
+				sshd.stop(true);
+			} catch (IOException e) {
+				logger.warn("Cannot stop the SSH server", e);
+			}
+			sshd = null;
+		}
 		for (Remote service : exported) {
 			unexport(service);
 		}
@@ -160,6 +184,31 @@ public class RecorderStandIn {
 		} catch (NoSuchObjectException e) {
 			// not exported
 		}
+	}
+
+	private SshServer createSshServer() {
+		SshServer server = SshServer.setUpDefaultServer();
+		server.setHost(host);
+		server.setPort(sshPort);
+		SimpleGeneratorHostKeyProvider hostKey = new SimpleGeneratorHostKeyProvider(
+				dir.resolve("ssh_host_rsa_key"));
+		hostKey.setAlgorithm(KeyUtils.RSA_ALGORITHM);
+		hostKey.setKeySize(2048);
+		server.setKeyPairProvider(hostKey);
+		// ganymed-ssh2 (the client) knows only SHA-1 key exchanges: add diffie-hellman-group14-sha1.
+		// Its ssh-rsa signature, aes*-ctr and hmac-sha1 are among the defaults.
+		List<BuiltinDHFactories> kex = new ArrayList<BuiltinDHFactories>(BaseBuilder.DEFAULT_KEX_PREFERENCE);
+		kex.add(BuiltinDHFactories.dhg14);
+		server.setKeyExchangeFactories(NamedFactory.setUpTransformedFactories(false, kex, ServerBuilder.DH2KEX));
+		// public keys of the keys file only, any user name
+		server.setUserAuthFactories(Collections.singletonList(UserAuthPublicKeyFactory.INSTANCE));
+		server.setPublickeyAuthenticator(new AuthorizedKeysAuthenticator(keysFile));
+		server.setPasswordAuthenticator(null);
+		server.setKeyboardInteractiveAuthenticator(null);
+		// the data folder is the login's home and the root of its file system
+		server.setFileSystemFactory(new VirtualFileSystemFactory(dir));
+		server.setCommandFactory(new ScpCommandFactory.Builder().build());
+		return server;
 	}
 
 	/**
