@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import com.dorlatro.client.connector.ConnectorState;
 import com.dorlatro.client.connector.ConnectorStateService;
+import com.dorlatro.client.media.medpro.MediaEncodingType;
+import com.dorlatro.client.media.medpro.MediaFileType;
+import com.dorlatro.client.metadata.MetaDataExportFormatType;
 import com.dorlatro.client.recorder.RecorderConnection;
 import com.dorlatro.client.recorder.RecorderConnectionService;
 
@@ -40,7 +43,10 @@ public class ConnectorDBTest {
 			state.setRecorderConnection(em.find(RecorderConnection.class, rc.getId()));
 			state.setProcessedTo(1000L);
 			state.setDownloadDirName("downloads");
-			state.setEnableSaveAs(Boolean.FALSE);
+			state.setEnableSaveAs(Boolean.TRUE);
+			state.setSaveAsFileType(MediaFileType.WAV);
+			state.setSaveAsEncodingType(MediaEncodingType.ALAW);
+			state.setSaveAsMetadataType(MetaDataExportFormatType.TEXT);
 			state.setEnableCallMiner(Boolean.FALSE);
 			state.setEnableEmail(Boolean.FALSE);
 			state.setEnableCleanup(Boolean.FALSE);
@@ -54,6 +60,8 @@ public class ConnectorDBTest {
 			assertNull(css.getConnectorStateForRecorder(rc.getId() + 1));
 			ConnectorState stored = css.getConnectorStateForRecorder(rc.getId());
 			assertEquals(Boolean.FALSE, stored.getCleanupAfterDownload());
+			assertEquals(MediaEncodingType.ALAW, stored.getSaveAsEncodingType());
+			assertEquals(MetaDataExportFormatType.TEXT, stored.getSaveAsMetadataType());
 			stored.setProcessedTo(2000L);
 			css.updateConnectorState(stored);
 			css.setEntityManager(db.createEntityManager());

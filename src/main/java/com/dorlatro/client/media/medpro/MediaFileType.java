@@ -1,8 +1,9 @@
 package com.dorlatro.client.media.medpro;
 
 /**
- * The file type a connector saves a recording as (ConnectorState, stored by name). The repository
- * names no type; the saving itself comes with the connector service.
+ * The file type a connector saves a recording as (ConnectorState, stored by name).
  */
 public enum MediaFileType {
+  /** A WAVE file (.wav). */
+  WAV
 }
