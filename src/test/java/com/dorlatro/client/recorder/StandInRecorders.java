@@ -2,6 +2,7 @@ package com.dorlatro.client.recorder;
 
 import com.dorlatro.security.PasswordUtility;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,5 +84,12 @@ public class StandInRecorders {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("recorder " + recorderId + (connected ? " not connected" : " still connected"));
+	}
+
+	/** A field of an object, private ones too (the recorder's data folder, a context's workers). */
+	public static Object get(Object o, String fieldName) throws Exception {
+		Field f = o.getClass().getDeclaredField(fieldName);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

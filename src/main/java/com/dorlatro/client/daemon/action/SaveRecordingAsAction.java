@@ -68,7 +68,7 @@ public class SaveRecordingAsAction implements DaemonAction<Path> {
 		// WAV is the one file type. The audio goes to a temporary file first, so that a Save As
 		// into the download folder does not overwrite the file it is reading.
 		Path mediaFile = dir.resolve(name + "." + AudioFileFormat.Type.WAVE.getExtension());
-		Path tmpFile = Files.createTempFile(dir, name, ".part");
+		Path tmpFile = dir.resolve(name + ".part");
 		try (AudioInputStream fileAis = AudioSystem.getAudioInputStream(sourceFile.toFile())) {
 			AudioInputStream ais = convert(convert(fileAis, PcmAudioFormats.NB_MONO), getAudioFormat(encodingType));
 			AudioSystem.write(ais, AudioFileFormat.Type.WAVE, tmpFile.toFile());

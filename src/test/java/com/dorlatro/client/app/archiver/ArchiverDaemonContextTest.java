@@ -17,7 +17,6 @@ import com.dorlatro.security.PasswordUtility;
 import com.talnetix.base.recordings.Recording;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,7 +51,7 @@ public class ArchiverDaemonContextTest {
 		server = SkysoftConnectorDBTest.startServer();
 		int port = StandInRecorders.getFreePort();
 		recorder = StandInRecorders.start("10.13", port);
-		recorderDir = (Path) get(recorder, "dir");
+		recorderDir = (Path) StandInRecorders.get(recorder, "dir");
 		mediaDir = Files.createTempDirectory("archive");
 		Path cfg = Files.createTempFile("archiver", ".properties");
 		Properties props = new Properties();
@@ -88,15 +87,9 @@ public class ArchiverDaemonContextTest {
 		System.setProperty("user.home", home);
 	}
 
-	private static Object get(Object o, String fieldName) throws Exception {
-		Field f = o.getClass().getDeclaredField(fieldName);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** One archive cycle of the recorder's archiver; returns archivedTo after it. */
 	private static long runCycle() throws Exception {
-		Archiver archiver = (Archiver) ((Map<?, ?>) get(context, "archiverTable")).values().iterator().next();
+		Archiver archiver = (Archiver) ((Map<?, ?>) StandInRecorders.get(context, "archiverTable")).values().iterator().next();
 		Method doArchive = Archiver.class.getDeclaredMethod("doArchive");
 		doArchive.setAccessible(true);
 		doArchive.invoke(archiver);

@@ -22,7 +22,6 @@ import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,7 +73,7 @@ public class ConnectorDaemonContextTest {
 		server = SkysoftConnectorDBTest.startServer();
 		int port = StandInRecorders.getFreePort();
 		recorder = StandInRecorders.start("10.13", port);
-		recorderDir = (Path) get(recorder, "dir");
+		recorderDir = (Path) StandInRecorders.get(recorder, "dir");
 
 		// CallMiner: password login, the algorithms its SFTP client speaks
 		callMinerDir = Files.createTempDirectory("callminer");
@@ -156,15 +155,9 @@ public class ConnectorDaemonContextTest {
 		System.setProperty("user.home", home);
 	}
 
-	private static Object get(Object o, String fieldName) throws Exception {
-		Field f = o.getClass().getDeclaredField(fieldName);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** One cycle of the recorder's connector; returns processedTo after it. */
 	private static long runCycle() throws Exception {
-		Connector connector = (Connector) ((Map<?, ?>) get(context, "connectorTable")).values().iterator().next();
+		Connector connector = (Connector) ((Map<?, ?>) StandInRecorders.get(context, "connectorTable")).values().iterator().next();
 		Method doActions = Connector.class.getDeclaredMethod("doActions");
 		doActions.setAccessible(true);
 		doActions.invoke(connector);
