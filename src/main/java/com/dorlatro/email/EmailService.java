@@ -29,9 +29,6 @@ public class EmailService {
 
 	private static final int SMTP_PORT = 25;
 
-	/** Connect and read timeout (ms), so that a host that does not answer cannot hold a sender for ever. */
-	private static final String TIMEOUT = "60000";
-
 	/** "host:port"; a host with more than one colon (IPv6) carries no port. */
 	private static final Pattern HOST_PORT = Pattern.compile("([^:]*):(\\d+)");
 
@@ -90,8 +87,6 @@ public class EmailService {
 
 		Properties props = new Properties();
 		props.setProperty("mail.smtp.auth", Boolean.toString(!user.isEmpty()));
-		props.setProperty("mail.smtp.connectiontimeout", TIMEOUT);
-		props.setProperty("mail.smtp.timeout", TIMEOUT);
 		Session session = Session.getInstance(props);
 
 		try {
