@@ -82,6 +82,8 @@ public class RecorderConnectionService {
 			recorderConnectionDao.beginTxn();
 			RecorderConnection dbrc = null;
 			try {
+				/* make sure we really get it from the database! */
+				em.clear();
 				dbrc = recorderConnectionDao.find(rc.getId());
 			} catch (NoResultException nre) {
 				/* record no longer exists; just ignore it */
@@ -162,6 +164,8 @@ public class RecorderConnectionService {
 		synchronized (requestLock) {
 			validateEm();
 			try {
+				/* make sure we really get them from the database! */
+				em.clear();
 				return recorderConnectionDao.find();
 			} catch (PersistenceException e) {
 				logger.error("Service problem", e);

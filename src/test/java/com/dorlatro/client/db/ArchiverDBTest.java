@@ -11,7 +11,12 @@ import com.dorlatro.client.db.search.RecordingCriteriaUtility;
 import com.dorlatro.client.db.search.RecordingCriterionGroup;
 import com.dorlatro.client.recorder.RecorderConnection;
 import com.dorlatro.client.recorder.RecorderConnectionService;
+import com.dorlatro.client.recorder.StandInRecorders;
 import com.dorlatro.search.ComparatorType;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
 
 import org.h2.tools.Server;
 import org.junit.AfterClass;
@@ -80,5 +85,36 @@ public class ArchiverDBTest {
 		rcs.removeRecorderConnection("rec1");
 		assertNull(ass.getArchiverStateForRecorder(dbrc.getId()));
 		assertNull(rcs.getRecorderConnection("rec1"));
+	}
+
+	/** Stores the recorder ID and version on the connection through a manager of its own, as the archiver service does. */
+	private static void storeAsTheService(Long id, String recorderId, String rmiVersion) {
+		EntityManager serviceEm = ArchiverDB.getInstance().createEntityManager();
+		serviceEm.getTransaction().begin();
+		RecorderConnection stored = serviceEm.find(RecorderConnection.class, id);
+		stored.setRecorderId(recorderId);
+		stored.setRmiVersion(rmiVersion);
+		serviceEm.getTransaction().commit();
+		serviceEm.close();
+	}
+
+	@Test
+	public void connectionChangedByTheServiceIsReadAgainAndCanBeUpdated() throws Exception {
+		RecorderConnectionService rcs = RecorderConnectionService.getInstance();
+		Long id = StandInRecorders.addConnection("rec2", 10010, "0000").getId();
+
+		storeAsTheService(id, "1", "10.12");
+		List<RecorderConnection> refreshed = rcs.getRecorderConnections();
+		assertEquals("1", refreshed.get(0).getRecorderId());
+		assertEquals("10.12", refreshed.get(0).getRmiVersion());
+
+		// the service connects again after the refresh; the update still goes through
+		storeAsTheService(id, "1", "10.13");
+		RecorderConnection edit = new RecorderConnection(refreshed.get(0));
+		edit.setPassword("1234");
+		rcs.updateRecorderConnection(edit);
+		RecorderConnection dbrc = rcs.getRecorderConnection("rec2");
+		assertEquals("1234", dbrc.getPassword());
+		rcs.removeRecorderConnection("rec2");
 	}
 }
