@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the later-generation recorder server's archive service: only the marks of an
+ * external archive (a client that archives the recordings itself), which are logged; they
+ * do not make the recorder busy.
+ */
 package recorder;
 
 import com.talnetix.app.remote.TRArchiveServiceRI;
@@ -5,11 +10,6 @@ import com.talnetix.base.search.SearchCriteria;
 import com.talnetix.base.settings.ArchiveDeviceType;
 import com.talnetix.dom.archiver.ArchiveCallsType;
 
-/**
- * STAND-IN for the later-generation recorder server's archive service: only the marks of an
- * external archive (a client that archives the recordings itself), which are logged and kept; they
- * do not make the recorder busy.
- */
 public class ArchiveServiceStandIn implements TRArchiveServiceRI {
 
 	private final RecorderStandIn recorder;

@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the later-generation recorder server's configuration service. Of its many methods
+ * only getTimeDateSettings is served (the recorder's time zone and current date); the interface is
+ * implemented by a dynamic proxy, every other method throws UnsupportedOperationException.
+ */
 package recorder;
 
 import com.talnetix.app.remote.TRConfigurationServiceRI;
@@ -8,11 +13,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Date;
 
-/**
- * STAND-IN for the later-generation recorder server's configuration service. Of its many methods
- * only getTimeDateSettings is served (the recorder's time zone and current date); the interface is
- * implemented by a dynamic proxy, every other method throws UnsupportedOperationException.
- */
 public class ConfigurationServiceStandIn implements InvocationHandler {
 
 	private final RecorderStandIn recorder;

@@ -1,3 +1,9 @@
+/*
+ * STAND-IN for the later-generation recorder server's database service, over SQLite
+ * (<dir>/recordings.db). A 9.x recorder keeps the table Recording and takes SQL as is; a later one
+ * keeps RecordingMetaData and takes the client's JPQL, rewritten where SQLite reads it otherwise.
+ * While the recorder archives, every served method throws DbBusyException.
+ */
 package recorder;
 
 import com.talnetix.base.exception.DbBusyException;
@@ -26,12 +32,6 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * STAND-IN for the later-generation recorder server's database service, over SQLite
- * (<dir>/recordings.db). A 9.x recorder keeps the table Recording and takes SQL as is; a later one
- * keeps RecordingMetaData and takes the client's JPQL, rewritten where SQLite reads it otherwise.
- * While the recorder archives, every served method throws DbBusyException.
- */
 public class DatabaseServiceStandIn implements RecordingQueryServiceRI {
 	private static Logger logger = LoggerFactory.getLogger(DatabaseServiceStandIn.class);
 
@@ -95,7 +95,7 @@ public class DatabaseServiceStandIn implements RecordingQueryServiceRI {
 	public List<Recording> getResultPage(String securityKey, long startRow, int pageSize, String query)
 			throws DbBusyException, RemoteException {
 		check(securityKey);
-		return getRecordings(toSql(query) + " LIMIT " + pageSize + " OFFSET " + startRow);
+		return getRecordings(toSql(query) + " LIMIT ? OFFSET ?", pageSize, startRow);
 	}
 
 	/**
@@ -240,9 +240,13 @@ public class DatabaseServiceStandIn implements RecordingQueryServiceRI {
 		return sql.toString();
 	}
 
-	private synchronized List<Recording> getRecordings(String sql) throws RemoteException {
+	private synchronized List<Recording> getRecordings(String sql, Object... params) throws RemoteException {
 		ArrayList<Recording> rows = new ArrayList<Recording>();
-		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				rows.add(toRecording(rs));
 			}
@@ -319,12 +323,6 @@ public class DatabaseServiceStandIn implements RecordingQueryServiceRI {
 	synchronized long getMaxKey() throws SQLException {
 		try (Statement st = conn.createStatement();
 				ResultSet rs = st.executeQuery("SELECT MAX(" + keyColumn + ") FROM " + table)) {
-			return rs.next() ? rs.getLong(1) : 0;
-		}
-	}
-
-	synchronized long getCount() throws SQLException {
-		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + table)) {
 			return rs.next() ? rs.getLong(1) : 0;
 		}
 	}

@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the later-generation recorder server's monitor service: the calls in progress,
+ * youngest first. Remote listening and notes are not served.
+ */
 package recorder;
 
 import com.talnetix.app.remote.TRMonitorServiceRI;
@@ -6,10 +10,6 @@ import com.talnetix.base.recordings.Recording;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-/**
- * STAND-IN for the later-generation recorder server's monitor service: the calls in progress,
- * youngest first. Remote listening and notes are not served.
- */
 public class MonitorServiceStandIn implements TRMonitorServiceRI {
 
 	private final RecorderStandIn recorder;

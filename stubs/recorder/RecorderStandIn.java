@@ -1,3 +1,16 @@
+/*
+ * STAND-IN for the later-generation recorder server (9.16+, 10.x), which the repository does not
+ * hold: only its remote interfaces are built. It serves what the client suite asks of a recorder:
+ * the RMI services SystemService, DatabaseService, MonitorService, ArchiveService and
+ * ConfigurationService (each also under Name_SVC) and SCP over SSH for the file "version" and the
+ * recordings. Calls are made on demand (call(), or "call" on the console): the call's WAV file is
+ * written at its start, the call is active while it lasts, and its row is stored when it ends.
+ * Settings (defaults): recorder.dir (tmp/recorder: SSH home with "version" and calls/, SQLite file,
+ * host key), recorder.host (127.0.0.1: every socket binds to it), recorder.port (10010: RMI
+ * registry), recorder.ssh.port (22), recorder.version (10.13; major 9 = SQL, later = JPQL),
+ * recorder.id (1), recorder.pin (0000), recorder.keys (~/.ssh/id_rsa.pub: the keys allowed over
+ * SSH) and recorder.timezone (the JVM's zone).
+ */
 package recorder;
 
 import com.talnetix.base.recordings.Recording;
@@ -51,19 +64,6 @@ import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * STAND-IN for the later-generation recorder server (9.16+, 10.x), which the repository does not
- * hold: only its remote interfaces are built. It serves what the client suite asks of a recorder:
- * the RMI services SystemService, DatabaseService, MonitorService, ArchiveService and
- * ConfigurationService (each also under Name_SVC) and SCP over SSH for the file "version" and the
- * recordings. Calls are made on demand (call(), or "call" on the console): the call's WAV file is
- * written at its start, the call is active while it lasts, and its row is stored when it ends.
- * Settings (defaults): recorder.dir (tmp/recorder: SSH home with "version" and calls/, SQLite file,
- * host key), recorder.host (127.0.0.1: every socket binds to it), recorder.port (10010: RMI
- * registry), recorder.ssh.port (22), recorder.version (10.13; major 9 = SQL, later = JPQL),
- * recorder.id (1), recorder.pin (0000), recorder.keys (~/.ssh/id_rsa.pub: the keys allowed over
- * SSH) and recorder.timezone (the JVM's zone).
- */
 public class RecorderStandIn {
 	private static Logger logger = LoggerFactory.getLogger(RecorderStandIn.class);
 
@@ -87,7 +87,6 @@ public class RecorderStandIn {
 	// calls in progress, youngest first
 	private final List<Recording> activeCalls = new ArrayList<Recording>();
 	private volatile boolean archiving = false;
-	private volatile boolean externalArchive = false;
 	private long nextKey;
 
 	private DatabaseServiceStandIn db;
@@ -246,16 +245,7 @@ public class RecorderStandIn {
 	}
 
 	void setExternalArchive(boolean externalArchive) {
-		this.externalArchive = externalArchive;
 		logger.info("External archive " + (externalArchive ? "started" : "ended"));
-	}
-
-	boolean isExternalArchive() {
-		return externalArchive;
-	}
-
-	DatabaseServiceStandIn getDatabase() {
-		return db;
 	}
 
 	/**

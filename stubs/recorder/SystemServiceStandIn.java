@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the later-generation recorder server's system service: ping, logon with the
+ * recorder's PIN, the system status and the clock. Nothing else is served.
+ */
 package recorder;
 
 import com.talnetix.app.bom.SystemStatus;
@@ -7,7 +11,6 @@ import com.talnetix.base.security.SecurityLevelType;
 import com.talnetix.dom.recorder.ChannelStatus;
 
 import java.rmi.RemoteException;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -16,10 +19,6 @@ import java.util.Vector;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * STAND-IN for the later-generation recorder server's system service: ping, logon with the
- * recorder's PIN, the system status and the clock. Nothing else is served.
- */
 public class SystemServiceStandIn implements TRSystemServiceRI {
 	private static Logger logger = LoggerFactory.getLogger(SystemServiceStandIn.class);
 
@@ -49,12 +48,6 @@ public class SystemServiceStandIn implements TRSystemServiceRI {
 		SystemStatus status = new SystemStatus();
 		status.setVersion(recorder.version);
 		status.setRecorderID(recorder.recorderId);
-		try {
-			status.setNumberOfRecordings(recorder.getDatabase().getCount());
-		} catch (SQLException e) {
-			throw new RemoteException("Cannot count the recordings", e);
-		}
-		status.setNumberOfActiveCalls(recorder.getActiveCalls().size());
 		status.setManualArchiving(recorder.isArchiving());
 		return status;
 	}

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -29,13 +27,9 @@ public class EmailService {
 
 	private static final int SMTP_PORT = 25;
 
-	/** "host:port"; a host with more than one colon (IPv6) carries no port. */
-	private static final Pattern HOST_PORT = Pattern.compile("([^:]*):(\\d+)");
-
 	private static EmailService instance = new EmailService();
 
 	private String host = "";
-	private int port = SMTP_PORT;
 	private String user = "";
 	private String password = "";
 	private FromAddressProvider fromAddressProvider = null;
@@ -49,18 +43,12 @@ public class EmailService {
 	}
 
 	/**
-	 * @param host      "host" (SMTP port 25) or "host:port"; empty: no host, no mail is sent
+	 * @param host      the host, on SMTP port 25; empty: no host, no mail is sent
 	 * @param user      empty: the host is used without authentication
 	 * @param password  the user's password, in clear
 	 */
 	public synchronized void setOutgoingHost(String host, String user, String password) {
 		this.host = (host == null) ? "" : host.trim();
-		this.port = SMTP_PORT;
-		Matcher m = HOST_PORT.matcher(this.host);
-		if (m.matches()) {
-			this.host = m.group(1);
-			this.port = Integer.parseInt(m.group(2));
-		}
 		this.user = (user == null) ? "" : user;
 		this.password = (password == null) ? "" : password;
 	}
@@ -116,14 +104,14 @@ public class EmailService {
 			mail.saveChanges();
 
 			Transport transport = session.getTransport("smtp");
-			transport.connect(host, port, user.isEmpty() ? null : user, user.isEmpty() ? null : password);
+			transport.connect(host, SMTP_PORT, user.isEmpty() ? null : user, user.isEmpty() ? null : password);
 			try {
 				transport.sendMessage(mail, mail.getAllRecipients());
 			} finally {
 				transport.close();
 			}
 		} catch (MessagingException | IOException e) {
-			logger.error("Cannot send \"" + subject + "\" to " + to + " through " + host + ":" + port, e);
+			logger.error("Cannot send \"" + subject + "\" to " + to + " through " + host, e);
 			return false;
 		}
 		logger.info("Sent \"" + subject + "\" to " + to);

@@ -100,10 +100,6 @@ public class ArchiveService {
 	}
 
 	private boolean isArchived(RecordingDTO dto) throws ServiceException {
-		if (dto.recorderId == null || dto.recorderId.isEmpty()) {
-			logger.error("Recording " + dto.dbId + " has no recorder ID");
-			throw new ServiceException("error.recorder.rmi.integrity");
-		}
 		try {
 			return archiveDb.contains(dto.recorderId, dto.dbId);
 		} catch (RuntimeException e) {
@@ -117,16 +113,11 @@ public class ArchiveService {
 	 */
 	private URI getUri(RecordingDTO dto) throws ServiceException {
 		try {
-			URI uri = new URI((dto.fileName == null) ? "" : dto.fileName);
-			if ("scp".equals(uri.getScheme()) && uri.getHost() != null && uri.getPath() != null
-					&& uri.getPath().length() > 1) {
-				return uri;
-			}
+			return new URI(dto.fileName);
 		} catch (URISyntaxException e) {
-			// reported below
+			logger.error("Recording " + dto.dbId + " has no URI: " + dto.fileName, e);
+			throw new ServiceException("error.recorder.rmi.integrity", e);
 		}
-		logger.error("Recording " + dto.dbId + " has no scp URI: " + dto.fileName);
-		throw new ServiceException("error.recorder.rmi.integrity");
 	}
 
 	/**

@@ -6,16 +6,12 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
-import javax.persistence.Table;
-import javax.persistence.UniqueConstraint;
 
 /**
  * A recording in the archive index: which recorder it came from, its key there, when it started,
- * how long it is, and where its media file is, relative to the archive's media folder. A recording
- * is archived once: the recorder ID and the recording's key are unique together.
+ * how long it is, and where its media file is, relative to the archive's media folder.
  */
 @Entity(name = "ArchivedRecording")
-@Table(uniqueConstraints = @UniqueConstraint(columnNames = { "recorderId", "recordingDbId" }))
 @SequenceGenerator(name = "ArchivedRecording_sequence", sequenceName = "ArchivedRecording_sequence", allocationSize = 1)
 public class ArchivedRecording {
 

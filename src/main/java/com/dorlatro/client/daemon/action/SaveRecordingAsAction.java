@@ -5,7 +5,6 @@ import com.dorlatro.client.media.medpro.MediaEncodingType;
 import com.dorlatro.client.media.medpro.MediaFileType;
 import com.dorlatro.client.metadata.MetaDataExportFormatType;
 import com.dorlatro.daemon.DaemonAction;
-import com.dorlatro.medpro.MediaException;
 import com.dorlatro.medpro.PcmAudioFormats;
 
 import java.io.IOException;
@@ -13,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Instant;
 import java.util.Arrays;
 
@@ -55,9 +53,6 @@ public class SaveRecordingAsAction implements DaemonAction<Path> {
 
 	@Override
 	public Path call() throws Exception {
-		if ((fileType == null) || (encodingType == null)) {
-			throw new MediaException("No media file type or encoding to save " + dto.fileName + " as");
-		}
 		Path sourceFile = Paths.get(dto.fileName);
 		Path dir = Files.createDirectories(Paths.get(saveAsDirName));
 		String name = sourceFile.getFileName().toString();
@@ -65,17 +60,12 @@ public class SaveRecordingAsAction implements DaemonAction<Path> {
 			name = name.substring(0, name.lastIndexOf('.'));
 		}
 
-		// WAV is the one file type. The audio goes to a temporary file first, so that a Save As
-		// into the download folder does not overwrite the file it is reading.
+		// WAV is the one file type.
 		Path mediaFile = dir.resolve(name + "." + AudioFileFormat.Type.WAVE.getExtension());
-		Path tmpFile = dir.resolve(name + ".part");
 		try (AudioInputStream fileAis = AudioSystem.getAudioInputStream(sourceFile.toFile())) {
 			AudioInputStream ais = convert(convert(fileAis, PcmAudioFormats.NB_MONO), getAudioFormat(encodingType));
-			AudioSystem.write(ais, AudioFileFormat.Type.WAVE, tmpFile.toFile());
-			Files.move(tmpFile, mediaFile, StandardCopyOption.REPLACE_EXISTING);
+			AudioSystem.write(ais, AudioFileFormat.Type.WAVE, mediaFile.toFile());
 			mediaFilePath = mediaFile;
-		} finally {
-			Files.deleteIfExists(tmpFile);
 		}
 
 		// TEXT is the one metadata format.

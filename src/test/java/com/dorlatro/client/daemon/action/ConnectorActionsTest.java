@@ -1,22 +1,17 @@
 package com.dorlatro.client.daemon.action;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorlatro.client.db.RecordingDTO;
 import com.dorlatro.client.media.medpro.MediaEncodingType;
 import com.dorlatro.client.media.medpro.MediaFileType;
 import com.dorlatro.client.metadata.MetaDataExportFormatType;
-import com.dorlatro.medpro.PcmAudioFormats;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -82,17 +77,5 @@ public class ConnectorActionsTest {
 		sa.revert();
 		assertFalse(Files.exists(media));
 		assertFalse(Files.exists(sa.getMetadataFilePath()));
-
-		// Saved into the download folder itself, the conversion replaces the download, whole.
-		sa = new SaveRecordingAsAction(dto, dir.toString(), MediaFileType.WAV, MediaEncodingType.PCM_16, null);
-		assertEquals(dto.fileName, sa.call().toString());
-		assertNull(sa.getMetadataFilePath());
-		try (AudioInputStream saved = AudioSystem.getAudioInputStream(new File(dto.fileName))) {
-			assertEquals(PcmAudioFormats.NB_MONO.toString(), saved.getFormat().toString());
-			assertArrayEquals(AudioSystem.getAudioInputStream(PcmAudioFormats.NB_MONO, audio()).readAllBytes(), saved.readAllBytes());
-		}
-		String[] left = dir.toFile().list();
-		Arrays.sort(left);
-		assertArrayEquals(new String[] { "ch1-120000.wav", "saved" }, left);  // no temporary file left
 	}
 }
