@@ -38,9 +38,9 @@ public class SkysoftChannelIdTransformDAO extends GenericDAO<SkysoftChannelIdTra
 
     public SkysoftChannelIdTransform findByChannelId(Integer channelId) throws PersistenceException
     {
-        // Clearing detaches every entity this manager held and drops their unflushed changes, so
-        // results are read fresh from the database.
-        em.clear();
+        // Outside an open transaction, clearing detaches every entity this manager held and drops
+        // their unflushed changes, so results are read fresh from the database.
+        if (!em.getTransaction().isActive()) em.clear();
 
         CriteriaBuilder cb = em.getCriteriaBuilder();
         CriteriaQuery<SkysoftChannelIdTransform> cq = cb.createQuery(SkysoftChannelIdTransform.class);
@@ -83,7 +83,7 @@ public class SkysoftChannelIdTransformDAO extends GenericDAO<SkysoftChannelIdTra
 
     public List<SkysoftChannelIdTransform> findForSkysoftReplay(Long srId) throws PersistenceException
     {
-        em.clear();
+        if (!em.getTransaction().isActive()) em.clear();
 
         CriteriaBuilder cb = em.getCriteriaBuilder();
         CriteriaQuery<SkysoftChannelIdTransform> cq = cb.createQuery(SkysoftChannelIdTransform.class);
@@ -122,7 +122,7 @@ public class SkysoftChannelIdTransformDAO extends GenericDAO<SkysoftChannelIdTra
      */
     public SkysoftChannelIdTransform findForSkysoftReplay(Long srId, Integer channelId) throws PersistenceException
     {
-        em.clear();
+        if (!em.getTransaction().isActive()) em.clear();
 
         CriteriaBuilder cb = em.getCriteriaBuilder();
         CriteriaQuery<SkysoftChannelIdTransform> cq = cb.createQuery(SkysoftChannelIdTransform.class);
