@@ -53,6 +53,7 @@ public class SkysoftChannelIdTransformService
 		
 		catch(PersistenceException e)
 		{
+			channelIdTransformDao.rollbackTxn();
 			logger.error("Service problem", e);
 			throw new ServiceException("error.system.cannot.access.record", e);
 		}
@@ -134,11 +135,13 @@ public class SkysoftChannelIdTransformService
 			
 			catch(NoResultException nre)
 			{
+				channelIdTransformDao.rollbackTxn();
 				throw new ServiceException("error.system.cannot.create.record");
 			}
 			
 			catch(PersistenceException e)
 			{
+				channelIdTransformDao.rollbackTxn();
 				logger.error("Service problem", e);
 				throw new ServiceException("error.system.cannot.access.record", e);
 			}
@@ -294,6 +297,7 @@ public class SkysoftChannelIdTransformService
 			
 			catch(PersistenceException e)
 			{
+				channelIdTransformDao.rollbackTxn();
 				logger.error("Service problem", e);
 				throw new ServiceException("error.system.cannot.access.record", e);
 			}

@@ -212,6 +212,7 @@ public class SkysoftReplayService
       } catch (NoResultException nre) {
         dbsr = null;
       } catch (PersistenceException e) {
+        replayDao.rollbackTxn();
         logger.error("Service problem", e);
         throw new ServiceException("error.system.cannot.access.record", e);
       }
@@ -256,6 +257,7 @@ public class SkysoftReplayService
       } catch (NoResultException nre) {
         dbsr = null;
       } catch (PersistenceException e) {
+        replayDao.rollbackTxn();
         logger.error("Service problem", e);
         throw new ServiceException("error.system.cannot.access.record", e);
       }
