@@ -67,7 +67,7 @@ public class RecorderConnection {
 		if (getId() == null)
 			return false;
 		RecorderConnection other = (RecorderConnection) obj;
-		return getId().equals(other.getId()) && getVersion().equals(other.getVersion());
+		return getId().equals(other.getId()) && java.util.Objects.equals(getVersion(), other.getVersion());
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class SkysoftChannelIdTransform
         
         SkysoftChannelIdTransform that = (SkysoftChannelIdTransform)obj;
         return    this.getId().equals(that.getId())
-               && this.getVersion().equals(that.getVersion())
+               && java.util.Objects.equals(this.getVersion(), that.getVersion())
                ;
     }
 

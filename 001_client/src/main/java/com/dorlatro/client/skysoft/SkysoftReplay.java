@@ -137,7 +137,7 @@ public class SkysoftReplay implements PersistenceCapable
 
 		SkysoftReplay rhs = (SkysoftReplay) o;
 		return getId().equals(rhs.getId()) &&
-			   getVersion().equals(rhs.getVersion());
+			   java.util.Objects.equals(getVersion(), rhs.getVersion());
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class ArchiverState {
 	    }
 	    ArchiverState other = (ArchiverState) obj;
 	    return getId().equals(other.getId()) 
-	    		&& getVersion().equals(other.getVersion());
+	    		&& java.util.Objects.equals(getVersion(), other.getVersion());
 	}
 
 	/**

@@ -572,7 +572,7 @@ public class ConnectorState
         // Both id and version must match, so the same row loaded before and after an update
         // compares unequal.
         return (this.getId().equals(thatConnectorState.getId()) &&
-               this.getVersion().equals(thatConnectorState.getVersion()));
+               java.util.Objects.equals(this.getVersion(), thatConnectorState.getVersion()));
     }
      
     /**
