@@ -76,7 +76,7 @@ public class CallMinerSftpClient {
 			throw new IOException("No SFTP connection");
 		}
 
-		SFTPv3FileHandle sftpHandle = sftpClient.createFile(remoteFileName);
+		SFTPv3FileHandle sftpHandle = sftpClient.createFileTruncate(remoteFileName);
 
 		BufferedInputStream bis = new BufferedInputStream(contentIs);
 		byte buff[] = new byte[1024];
