@@ -206,7 +206,7 @@ public class Connector {
 			RecordingCriterionGroup rcg = new RecordingCriterionGroup();
 			selectionCriteria.getCriterionGroupList().add(rcg);
 			// Selection is START_AT equal to processFromTime, OR after processFromTime AND before
-			// processToTime. The start is inclusive and the end exclusive, so a recording starting
+			// the process-to time. The start is inclusive and the end exclusive, so a recording starting
 			// exactly at the previous processed-to point is not lost between runs.
 			RecordingAttributeCriterion rac = RecordingCriteriaUtility.getAttributeCriterion(
 																RecordingAttribute.START_AT,
@@ -225,7 +225,7 @@ public class Connector {
 												ConjunctionType.AND,
 												RecordingAttribute.START_AT,
 												ComparatorType.BEFORE,
-												processToTime.getTime());
+												pendigProcessedToTime.getTime());
 			rcg.getCriterionList().add(rac);
 
 			// Establish the basic filter criteria.
@@ -249,7 +249,7 @@ public class Connector {
 				} catch (ServiceException e) {
 					logger.error("Cannot get a page of recordings to process from " + recorderDto.description);
 					logger.error(LanguageBundle.getInstance().getText(e.getMessageKey(), e.getMessageArgs()), e);
-					break;  // will still close the archive session
+					return;  // will still close the archive session
 				}
 				// The total count is read only from the first page and bounds the whole loop.
 				if (pageNo == 1L) {

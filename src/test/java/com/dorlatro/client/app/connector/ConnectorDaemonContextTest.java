@@ -176,14 +176,19 @@ public class ConnectorDaemonContextTest {
 		int mails = mail.getReceivedMessages().length;
 		long saved = count(saveAsDir);
 		long uploaded = count(callMinerDir);
-		Recording active = recorder.call(3, "102", "202", 5);
+		Thread.sleep(1000);  // the calls start after the second that processedTo names
+		Recording active = recorder.call(3, "102", "202", 3);
 		recorder.call(1, "100", "200", 1);
 		recorder.call(2, "101", "201", 1);
 		Thread.sleep(1500);
 
-		assertEquals(active.getStartDateTime().getTime() / 1000 * 1000, runCycle());
-		assertEquals(saved + 4, count(saveAsDir));
-		assertEquals(uploaded + 2, count(callMinerDir));
+		long activeStart = active.getStartDateTime().getTime() / 1000 * 1000;
+		assertEquals(activeStart, runCycle());
+		assertEquals(saved, count(saveAsDir));
+		Thread.sleep(2000);
+		assertTrue(runCycle() > activeStart);
+		assertEquals(saved + 6, count(saveAsDir));
+		assertEquals(uploaded + 3, count(callMinerDir));
 		assertEquals(0, count(downloadDir));
 		try (java.util.stream.Stream<Path> files = Files.list(saveAsDir)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
@@ -192,10 +197,12 @@ public class ConnectorDaemonContextTest {
 				}
 			}
 		}
-		assertTrue(mail.waitForIncomingEmail(5000, mails + 2));
+		assertTrue(mail.waitForIncomingEmail(5000, mails + 3));
 		MimeMessage message = mail.getReceivedMessages()[mails];
 		assertEquals("supervisor@example.com", message.getAllRecipients()[0].toString());
 		assertEquals(3, ((MimeMultipart) message.getContent()).getCount());
+		runCycle();
+		assertEquals(mails + 3, mail.getReceivedMessages().length);
 	}
 
 	@Test
