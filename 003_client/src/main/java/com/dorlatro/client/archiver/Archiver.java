@@ -223,7 +223,7 @@ public class Archiver
                     {
                         logger.error("Cannot get a page recordings to archive from " + this.recorderDto.description);
                         logger.error(LanguageBundle.getInstance().getText(e.getMessageKey(), e.getMessageArgs()), e);
-                        break;
+                        return;
                     }
                     if (pageNo == 1)
                     {
