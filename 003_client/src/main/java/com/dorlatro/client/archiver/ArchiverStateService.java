@@ -75,8 +75,10 @@ public class ArchiverStateService {
 			try {
 				dbrc = recorderConnectionDao.find(as.getRecorderConnection().getId());
 			} catch (NoResultException nre) {
+				archiverStateDao.rollbackTxn();
 				throw new ServiceException("error.system.cannot.create.record");
 			} catch (PersistenceException e) {
+				archiverStateDao.rollbackTxn();
 				logger.error("Service problem", e);
 				throw new ServiceException("error.system.cannot.access.record", e);
 			}
@@ -114,7 +116,13 @@ public class ArchiverStateService {
 			archiverStateDao.beginTxn();
 
 			// Fetch the existing ArchiverState instance
-			ArchiverState dbas = getArchiverState(as.getId());
+			ArchiverState dbas;
+			try {
+				dbas = getArchiverState(as.getId());
+			} catch (ServiceException e) {
+				archiverStateDao.rollbackTxn();
+				throw e;
+			}
 			
 			if (dbas == null) {
 				/* record no longer exists; just ignore it */
@@ -152,7 +160,13 @@ public class ArchiverStateService {
 			archiverStateDao.beginTxn();
 			
 			// Fetch the existing ArchiverState instance
-			ArchiverState dbas = getArchiverState(as.getId());
+			ArchiverState dbas;
+			try {
+				dbas = getArchiverState(as.getId());
+			} catch (ServiceException e) {
+				archiverStateDao.rollbackTxn();
+				throw e;
+			}
 
 			if (dbas == null) {
 				/* record no longer exists; just ignore it */
