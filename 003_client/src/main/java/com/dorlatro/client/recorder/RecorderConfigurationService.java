@@ -834,6 +834,13 @@ public class RecorderConfigurationService {
             // One audit entry covers both stores, and it is written only if at least one of them
             // was sent.
             if (doAudit) {
+                // hash the passwords before they are audited
+                if ("".compareTo(dto.adminPassword) != 0) {
+                    dto.adminPassword = PasswordUtility.getHash(dto.adminPassword.toCharArray());
+                }
+                if ("".compareTo(dto.userPassword) != 0) {
+                    dto.userPassword = PasswordUtility.getHash(dto.userPassword.toCharArray());
+                }
                 doAudit(dto.getClass().getSimpleName(), dto);
             }
         }
@@ -1227,6 +1234,7 @@ public class RecorderConfigurationService {
             // Uses the same pattern getClockSettings parses, so the recorder receives text in the
             // form it reports.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone(dto.timeZoneId));
             // A null currentDateTime throws NullPointerException here, before anything is sent.
             String date = sdf.format(new Date(dto.currentDateTime.longValue()));
 
