@@ -148,7 +148,7 @@ public class RecorderAccessTest {
 		assertNull(RecorderServiceFactory.getInstance().getRecorderSystemService(dto));
 	}
 
-	/** Two calls on channels 1 and 2; the search for channel 1 since the start downloads one WAV. */
+	/** Two calls on channels 1 and 2; the search for channel 1 since the start downloads one WAV, as does the one for channel 1 not starting at the start. */
 	private void searchAndDownload(RecorderDTO dto) throws Exception {
 		long start = System.currentTimeMillis() - 1000;
 		recorder.call(1, "100", "200", 1);
@@ -164,6 +164,12 @@ public class RecorderAccessTest {
 		AudioFormat format = AudioSystem.getAudioFileFormat(new File(recordings.get(0).fileName)).getFormat();
 		assertEquals(8000f, format.getSampleRate(), 0f);
 		assertEquals(1, format.getChannels());
+
+		// the same day at another time: the call did not start then
+		assertEquals(1, new DownloadMatchingRecordingsAction(dto,
+				getCriteria(RecordingAttribute.START_AT, ComparatorType.IS_NOT, Long.valueOf(start), 1),
+				RecordingCriteriaUtility.getMatchAllRecordingCriteria(),
+				Files.createTempDirectory("downloads").toString()).call().size());
 	}
 
 	@Test

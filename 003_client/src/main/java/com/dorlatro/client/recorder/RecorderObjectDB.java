@@ -187,7 +187,7 @@ public class RecorderObjectDB extends RecorderDB {
 						sb.append("r.startDate == " + dateValue + " AND r.startTime == " + timeValue);
 						break;
 					case IS_NOT:
-						sb.append("r.startDate != " + dateValue + " AND r.startTime != " + timeValue);
+						sb.append("r.startDate != " + dateValue + " OR r.startTime != " + timeValue);
 						break;
 					// Date and time are separate columns, so "before" is split into an earlier
 					// day, or the same day with an earlier time. For example, 2020-03-04 10:00:00
@@ -230,7 +230,7 @@ public class RecorderObjectDB extends RecorderDB {
 						sb.append("r.endDate == " + dateValue + " AND r.endTime == " + timeValue);
 						break;
 					case IS_NOT:
-						sb.append("r.endDate != " + dateValue + " AND r.endTime != " + timeValue);
+						sb.append("r.endDate != " + dateValue + " OR r.endTime != " + timeValue);
 						break;
 					// Same date/time split as START_AT, applied to the endDate and endTime
 					// columns.
@@ -307,16 +307,16 @@ public class RecorderObjectDB extends RecorderDB {
 						sb.append(" AND r.continued == " + v.get(3));
 						break;
 					case IS_NOT: // it is just logical not
-						// Each bit is negated and the terms are still joined with AND, so a record
-						// matches only when all eight flags differ from v.
+						// Each bit is negated and the terms are joined with OR, so a record
+						// matches when any of the eight flags differs from v.
 						sb.append("r.tagged == " + !v.get(0));
-						sb.append(" AND r.archived == " + !v.get(1));
-						sb.append(" AND r.emergency == " + !v.get(6));
-						sb.append(" AND r.broadcast == " + !v.get(7));
-						sb.append(" AND r.multicast == " + !v.get(8));
-						sb.append(" AND r.doNotDelete == " + !v.get(5));
-						sb.append(" AND r.damaged == " + !v.get(2));
-						sb.append(" AND r.continued == " + !v.get(3));
+						sb.append(" OR r.archived == " + !v.get(1));
+						sb.append(" OR r.emergency == " + !v.get(6));
+						sb.append(" OR r.broadcast == " + !v.get(7));
+						sb.append(" OR r.multicast == " + !v.get(8));
+						sb.append(" OR r.doNotDelete == " + !v.get(5));
+						sb.append(" OR r.damaged == " + !v.get(2));
+						sb.append(" OR r.continued == " + !v.get(3));
 						break;
 					default:
 						// won't append comparison
