@@ -218,7 +218,7 @@ public class RecorderSqliteDB extends RecorderDB {
                                     + timeValue + "'");
                             break;
                         case IS_NOT:
-                            sb.append("startDateGMT != '" + dateValue + "' AND startTimeGMT != '"
+                            sb.append("startDateGMT != '" + dateValue + "' OR startTimeGMT != '"
                                     + timeValue + "'");
                             break;
                         case BEFORE:
@@ -324,8 +324,8 @@ public class RecorderSqliteDB extends RecorderDB {
                             sb.append(")");
                             break;
                         case IS_NOT:
-                            sb.append("tagged == " + (v.get(0) ? "0" : "1"));
-                            sb.append(" AND archived == " + (v.get(1) ? "0" : "1"));
+                            sb.append("NOT (tagged == " + (v.get(0) ? "1" : "0"));
+                            sb.append(" AND archived == " + (v.get(1) ? "1" : "0"));
                             value = 0;
                             if (v.get(5)) {
                                 value |= LOCKED_ATTR;
@@ -336,9 +336,9 @@ public class RecorderSqliteDB extends RecorderDB {
                             if (v.get(2)) {
                                 value |= DAMAGED_ATTR;
                             }
-                            sb.append(" AND attributes NOT IN (");
+                            sb.append(" AND attributes IN (");
                             sb.append(value + "," + (value | TIMEDOUT_ATTR));
-                            sb.append(")");
+                            sb.append("))");
                             break;
                         default:
                         }
@@ -1081,7 +1081,7 @@ public class RecorderSqliteDB extends RecorderDB {
             pageCount++;
         }
 
-        for (long actualPageNo = 0; actualPageNo < pageCount; actualPageNo++) {
+        for (long actualPageNo = pageCount - 1; actualPageNo >= 0; actualPageNo--) {
 
             long startRow = actualPageNo * pageSize;
 
