@@ -169,6 +169,8 @@ public class AutomaticArchiveDlg extends SwDlg implements TRKeyListener, ItemLis
         getContentPane().add(p);
         getContentPane().add(lblArchiveDevice);
         getContentPane().add(txtArchiveDevice);
+        getContentPane().add(lblNetworkShare);
+        getContentPane().add(lblNetworkShareValue);
         getContentPane().add(lblNextArchiveDate);
         getContentPane().add(btnOk);
         getContentPane().add(btnCancel);
@@ -180,6 +182,7 @@ public class AutomaticArchiveDlg extends SwDlg implements TRKeyListener, ItemLis
         tabSequence.add(chkAutoArchive);
         tabSequence.add(txtArchiveInterval);
         tabSequence.add(txtArchiveIntervalType);
+        tabSequence.add(txtArchiveDevice);
         tabSequence.add(btnOk);
         tabSequence.add(btnCancel);
     }
