@@ -320,6 +320,7 @@ public class DateTimeSettingDlg extends SwDlg implements TRKeyListener, ItemList
                 setting.setNtpServer2Address(txtNTP2.getIP());
                 setting.setTimeZone(txtTZArea.getText());
 
+                long oldTime = 0;
                 try {
                     // Built from the stored values, not the display texts, e.g. "Europe" + "/" +
                     // "London".
@@ -330,7 +331,7 @@ public class DateTimeSettingDlg extends SwDlg implements TRKeyListener, ItemList
 
                     // Set the timezone in SystemInfo and the JVM
 
-                    long oldTime = System.currentTimeMillis();
+                    oldTime = System.currentTimeMillis();
                     // notify that time is about to change
                     SafeTimerMgr.getInstance().timeAboutToChange();
 
@@ -379,6 +380,10 @@ public class DateTimeSettingDlg extends SwDlg implements TRKeyListener, ItemList
                     infoDlgUser.closeDlg();
 
                 } catch (UpdateException ue) {
+                    if (oldTime != 0) {
+                        SafeTimerMgr.getInstance().timeFinishedChanging(System.currentTimeMillis() - oldTime);
+                    }
+                    AutoArchiver.getInstance().rescheduleForTodayIfActive();
 
                     infoDlgUser.completeDlg(Messages.getString("DateTimeSettingDlg.Warning_16"),
                             StringUtils.printf(
