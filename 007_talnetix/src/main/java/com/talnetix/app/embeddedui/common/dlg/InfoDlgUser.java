@@ -161,8 +161,11 @@ public class InfoDlgUser implements Runnable {
 	 */
 	public void updateStatus(String message) {
 		this.message = message;
-		status = UPDATE_STATUS;
-		SwingUtilities.invokeLater(this);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				doUpdateStatus();
+			}
+		});
 	}
 	/*
 	 * Close the dlg, Modal
