@@ -73,6 +73,7 @@ public class LineSettingDlg extends SwDlg implements TRKeyListener
        SwPanel p = new SwPanel();
        p.setLayout(new FlowLayout(FlowLayout.RIGHT));
        p.add( btnOk );
+       p.add( btnCancel );
 
        getContentPane().setLayout(new BorderLayout());
        getContentPane().add( scroller, BorderLayout.CENTER );
