@@ -1,6 +1,8 @@
 package com.talnetix.app.embeddedui.common.dlg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.talnetix.base.pmodel.SearchCriteria;
 
@@ -30,5 +32,13 @@ public class SearchCallDlgTest {
         // the dates in order, whichever way round they were entered
         assertEquals(" where  (startDate BETWEEN '2026.12.01' AND '2026.12.15')  and  channelNumber = '2'"
                      + " and  phoneNumber LIKE '%0123%' ", searched.getSQLWhereClause());
+    }
+
+    @Test
+    public void archiveQuestionLeftUnansweredDeletesNoCalls() {
+        MessageYesNoCancelDlg dlg = new MessageYesNoCancelDlg(null);
+        assertFalse(dlg.isYes());
+        assertTrue(dlg.isCancel());
+        dlg.dispose();
     }
 }

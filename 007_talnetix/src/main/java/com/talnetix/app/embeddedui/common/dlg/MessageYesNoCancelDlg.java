@@ -32,10 +32,9 @@ public class MessageYesNoCancelDlg extends SwDlg implements TRKeyListener
   private SwButton btnCancel;
 
   /**
-   * Not initialised, so it starts at 0, which is YES. Until a button is selected, isYes() returns
-   * true.
+   * Starts as CANCEL. Until a button is selected, isCancel() returns true.
    */
-  private int choice;
+  private int choice = CANCEL;
   private TabSequence tabSequence;
 
   private boolean focusOnNo = false;
