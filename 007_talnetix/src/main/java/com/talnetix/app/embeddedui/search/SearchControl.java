@@ -343,8 +343,10 @@ public class SearchControl extends BaseControl implements SearchListener,Archive
 	private void handlePlayback()
 	{
 
-		// Expects a selected row; a selection of -1 would index outside the list.
+		// Does nothing when no row is selected.
 		int selection = view.getTable().getSelectedRow();
+		if (selection < 0)
+			return;
 
 		Recording rec;
 		if (cdSearch)
