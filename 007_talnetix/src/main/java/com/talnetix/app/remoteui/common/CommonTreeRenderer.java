@@ -61,7 +61,9 @@ public class CommonTreeRenderer extends DefaultTreeCellRenderer {
                 } else if (p.isCascaded()) {
                     // The host is looked up through the current user each time the row is painted.
                     TRProfile cascadeHost = CurrentUser.getCurrentUser().getTRProfileByID(p.getCascadeHostID());
-                    setToolTipText(StringUtils.printf(Messages.getString("CommonTreeRenderer.IP_address___%s_7"), p.getAddress())+Messages.getString("CommonTreeRenderer._(dialed_through__3")+cascadeHost.getDescription()+")"); //$NON-NLS-3$
+                    if (cascadeHost != null) {
+                        setToolTipText(StringUtils.printf(Messages.getString("CommonTreeRenderer.IP_address___%s_7"), p.getAddress())+Messages.getString("CommonTreeRenderer._(dialed_through__3")+cascadeHost.getDescription()+")"); //$NON-NLS-3$
+                    }
                     setIcon(p.isActive()?imgTRCascaded:imgTRCascadedDead);
                 } else {
                     setToolTipText(StringUtils.printf(Messages.getString("CommonTreeRenderer.IP_address___%s_7"), p.getAddress())); //$NON-NLS-1$

@@ -85,7 +85,9 @@ public class TalnetixTreeRenderer extends DefaultTreeCellRenderer {
 						this.setIcon(trpTRUnit.isActive()?imgTRDialup:imgTRDialupDead);
 					} else if (trpTRUnit.isCascaded()) {
 						TRProfile cascadeHost = CurrentUser.getCurrentUser().getTRProfileByID(trpTRUnit.getCascadeHostID());
-						this.setToolTipText(StringUtils.printf(Messages.getString("CommonTreeRenderer.IP_address___%s_7"), trpTRUnit.getAddress())+Messages.getString("TalnetixTreeRenderer._(dialed_through__3")+cascadeHost.getDescription()+")"); //$NON-NLS-3$
+						if (cascadeHost != null) {
+							this.setToolTipText(StringUtils.printf(Messages.getString("CommonTreeRenderer.IP_address___%s_7"), trpTRUnit.getAddress())+Messages.getString("TalnetixTreeRenderer._(dialed_through__3")+cascadeHost.getDescription()+")"); //$NON-NLS-3$
+						}
 						this.setIcon(trpTRUnit.isActive()?imgTRCascaded:imgTRCascadedDead);
 					} else {
 						this.setToolTipText(StringUtils.printf(Messages.getString("TalnetixTreeRenderer.IP_address__%s_10"), trpTRUnit.getAddress())); //$NON-NLS-1$
