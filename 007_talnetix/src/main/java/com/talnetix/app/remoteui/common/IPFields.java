@@ -123,10 +123,12 @@ public class IPFields extends JPanel implements KeyListener
 	{
 		JTextField source = (JTextField) e.getSource();
 		String str = source.getText();
+		if (str.length() == 0)
+			return;
 		try
 		{
-			// Every key release re-parses the whole field, so an empty field also fails the parse
-			// and shows the numbers-only warning.
+			// Every key release re-parses the whole field; an empty field is left alone so that
+			// erasing or tabbing into it shows no warning.
 			int val = Integer.valueOf(str).intValue();
 			if (val < 0 || val > 255) 
 			{
