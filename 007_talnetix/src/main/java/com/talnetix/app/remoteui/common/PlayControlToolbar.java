@@ -257,9 +257,9 @@ public class PlayControlToolbar
 		}
 		else if (e.getSource() == btnClock)
 		{
-			// The clock is positioned from btnVolume, not btnClock, 168 px up, which clears its
+			// The clock is positioned from btnClock, 168 px up, which clears its
 			// 160 px height.
-			Point p = btnVolume.getLocationOnScreen();
+			Point p = btnClock.getLocationOnScreen();
 
 			p.translate(10, -168);
 
