@@ -95,8 +95,9 @@ public class ConnectionManager
                     TRProfile hostProfile = CurrentUser.getCurrentUser()
                         .getTRProfileByID(trProfile.getCascadeHostID());
                     
-                    if (currentDialupConnection==null || hostProfile!=currentDialupProfile ||
-                        !currentDialupConnection.isConnectionInitialized())
+                    Connection dialupConnection = currentDialupConnection;
+                    if (dialupConnection==null || hostProfile!=currentDialupProfile ||
+                        !dialupConnection.isConnectionInitialized())
                         continue;
                 }
 		
@@ -217,7 +218,7 @@ public class ConnectionManager
     /**
      * Cached cascaded connections are left in the table.
      */
-    public void disconnectDialup()
+    public synchronized void disconnectDialup()
     {
         if (currentDialupProfile!=null)
             currentDialupProfile.setActive(false);
@@ -236,7 +237,7 @@ public class ConnectionManager
         return currentDialupProfile;
     }
 
-    public void markConnDead(TRProfile trProfile)
+    public synchronized void markConnDead(TRProfile trProfile)
     {
         // A dialup profile's connection is dropped entirely. A cached LAN connection is kept with
         // status 0 so polling retries it.
