@@ -669,6 +669,12 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 		} else if (tr.isDialup()) {
 			tabs.setSelectedIndex(DIALUP_TAB);
 			dialupNumber.setText(tr.getDialupNumber());
+			String[] modems = DialupMgr.getInstance().getModemDevices();
+			for (int i = 0; i < modems.length; i++) {
+				if (modems[i].equals(tr.getModem())) {
+					cboModem.setSelectedIndex(i);
+				}
+			}
 		} else if (tr.isCascaded()) {
 			tabs.setSelectedIndex(CASCADE_TAB);
 			((AtIPAddressField) cascadeIPAddress).setIPAddress(tr.getAddress());
