@@ -108,10 +108,11 @@ public abstract class BaseView extends JPanel implements ActionListener {
 					// An empty string still yields one empty zone.
 					String[] zones = str.split(",");
 
-					// A rejected apply restores the form but does not stop the loop over the
+					// A rejected apply restores the form and stops the loop over the
 					// remaining profiles.
 					if (handleApply(con, zones) == false) {
 						this.handleRestore();
+						break;
 					}
 				}
 
