@@ -227,14 +227,16 @@ public class ConfigureControl extends TalnetixControl
       // A modal dialog would block in setVisible and the timer would never be started.
       progressDialog.setModal(false);
       progressDialog.setVisible(true);
+      final ProgressDialog dialog = progressDialog;
 
       ActionListener taskPerformer = new ActionListener() {
 
         public void actionPerformed(ActionEvent evt) {
           makeConnectionToSelectedProfile();
           handleTreeTRSelected();
-          progressDialog.setVisible(false);
-          progressDialog = null;
+          dialog.setVisible(false);
+          if (progressDialog == dialog)
+            progressDialog = null;
         }
       };
       Timer dialTimer = new Timer(100, taskPerformer);

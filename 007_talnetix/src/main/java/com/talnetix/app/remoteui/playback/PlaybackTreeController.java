@@ -176,6 +176,7 @@ public class PlaybackTreeController
 			}
 			progressDialogConnecting.setModal(false);
 			progressDialogConnecting.setVisible(true);
+			final ProgressDialog dialog = progressDialogConnecting;
 			
 			ActionListener taskPerformer = new ActionListener() {
 			    public void actionPerformed(ActionEvent evt) {
@@ -203,8 +204,9 @@ public class PlaybackTreeController
 					}
 					// Reached on success and on either failure, so the connecting dialog is always
 					// hidden.
-					progressDialogConnecting.setVisible(false);
-					progressDialogConnecting = null;
+					dialog.setVisible(false);
+					if (progressDialogConnecting == dialog)
+						progressDialogConnecting = null;
 			    }
 			};
 			// Runs the blocking connect on the event thread after a 100 ms delay, once only, so
