@@ -267,9 +267,9 @@ boolean handleApply(Connection con, String[] lineIds)
 	throws TalnetixSecurityException, ConnectionException, RemoteException
 {
 	// Keeps the previously loaded settings, so an admin password change can still be detected
-	// after config is replaced by the form values.
+	// after config is replaced by the accepted form values.
 	GeneralSettings backup = this.config;
-	config = getConfig();
+	GeneralSettings config = getConfig();
 	
 	// The recorder id is limited to four digits, that is 0 to 9999.
 	if(config.getRecorderID() >= 10000)
@@ -318,6 +318,7 @@ boolean handleApply(Connection con, String[] lineIds)
 	// The profile PIN (kept encrypted, as AddTRDlg stores it) is updated only after the device
 	// accepted the settings. If the remote call throws, the profile keeps the old PIN.
 	con.getEmbeddedSettings().setGeneralSettings(config, con.getSecurityKey());	
+	this.config = config;
 	if(!backup.getAdminPassword().equals(config.getAdminPassword()))
 		trProfile.setPin(SimpleStringEncrypter.getInstance().encrypt(config.getAdminPassword()));
 
