@@ -270,13 +270,16 @@ public class TimeDateSettingsView extends BaseView {
     		
     	} catch(SettingsInvalidException e) {
     		// Only a rejection whose message mentions "timezone" is reported and resets the form.
-    		// Other SettingsInvalidException cases fall through, and true is returned either way.
+    		// Other SettingsInvalidException cases show the device's message and return false.
     		if( e.getMessage().indexOf("timezone")>=0 ) {
     			JOptionPane.showMessageDialog(control.getRootFrame(),Messages.getString("TimeDateSettingsView.changing_timezone"),Messages.getString("TimeDateSettingsView.update_failed"), JOptionPane.ERROR_MESSAGE);
     		
     			// restore
     			System.out.println("Restoring settings"+backup.toString());
     			setConfig(backup,trProfile);
+    		} else {
+    			JOptionPane.showMessageDialog(control.getRootFrame(),e.getMessage(),Messages.getString("TimeDateSettingsView.update_failed"), JOptionPane.ERROR_MESSAGE);
+    			return false;
     		}
     	}
     	return true;
