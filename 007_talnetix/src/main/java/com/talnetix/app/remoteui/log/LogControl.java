@@ -93,11 +93,14 @@ public class LogControl extends TalnetixControl
         //
         // create the timer action that retrieves the log once the dialog is shown
         //
+        final ProgressDialog shownDialog = progressDialog;
         ActionListener taskPerformer = new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 retrieveLog();
-                progressDialog.setVisible(false);
-                progressDialog = null;
+                shownDialog.setVisible(false);
+                if (progressDialog == shownDialog) {
+                    progressDialog = null;
+                }
             }
         };
 
