@@ -339,12 +339,12 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 	        // regex replacement string, so a backslash or $ in it is interpreted, not copied.
 	        fName = rec.getOriginalFileName().replaceFirst("/var/calls", CurrentUser.getCurrentUser().findCDDrive());
 	        System.out.println("Playing " + fName);
-	        // A session that exists but is neither playing nor paused is reused rather than
-	        // reopened.
-	        if (trcPlayer == null){
-
-	          trcPlayer = new StandAlonePlaybackSession(fName);
+	        // A session that exists but is neither playing nor paused is closed and a new one
+	        // is opened.
+	        if (trcPlayer != null){
+	          trcPlayer.close();
 	        }
+	        trcPlayer = new StandAlonePlaybackSession(fName);
 	        System.out.println("max slider val=" + (int) trcPlayer.getLength());
 	        playSlider.setMaximum((int) trcPlayer.getLength());
 	        trcPlayer.addListener(this);
