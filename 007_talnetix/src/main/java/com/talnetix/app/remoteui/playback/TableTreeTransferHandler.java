@@ -134,17 +134,29 @@ public class TableTreeTransferHandler extends TransferHandler
     {
         // Cancelling stops after the current file; files already copied remain.
         progressMonitor.setProgress(1);
+        String firstError = null;
+        String firstFromPath = null;
         for (int i = 0; i < selections.length; i++)
         {
             int selection = selections[i];
             recording = new Recording((Recording) results.get(selection));
             fromPath = new String(recording.getOriginalFileName());
-            handleCopy((short) (recording.getChannelNumber() + 1), recording.getStartDate());
+            handleCopy((short) recording.getChannelNumber(), recording.getStartDate());
+            if (error != null && firstError == null)
+            {
+                firstError = error;
+                firstFromPath = fromPath;
+            }
 
             if (progressMonitor.isCanceled())
             {
                 break;
             }
+        }
+        if (firstError != null)
+        {
+            error = firstError;
+            fromPath = firstFromPath;
         }
     }
 
@@ -156,7 +168,7 @@ public class TableTreeTransferHandler extends TransferHandler
     final void doCopyComplete()
     {
         progressMonitor.close();
-        // error reflects only the last file, since every successful copy sets it back to null.
+        // error reflects the first file that failed, or is null when none failed.
         if (error != null)
         {
             JOptionPane.showMessageDialog(BaseFrame.getFrame(),
