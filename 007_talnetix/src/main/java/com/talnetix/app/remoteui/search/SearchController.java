@@ -454,7 +454,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 			SearchState.getInstance().setSearchDevice(8);
 
 			callListModel = new CallListModel(SearchState.getInstance().getSearchResult());
-			searchTable.setModel(callListModel);
+			setCallListModel(callListModel);
 		}
 		catch (FileNotFoundException e)
 		{
