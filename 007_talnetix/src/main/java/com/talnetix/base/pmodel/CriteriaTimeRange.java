@@ -19,7 +19,7 @@ public class CriteriaTimeRange extends CriteriaRange {
 		
 		// Open-ended or ordered ranges use the plain range. Only min after max, compared as
 		// strings, wraps past midnight.
-		if (min == null || max == null || min.compareTo(max) <= 0)
+		if (!hasCriteria || min == null || max == null || min.compareTo(max) <= 0)
 			return super.getCriteria();
 			
 		StringBuffer criteria = new StringBuffer();
