@@ -119,6 +119,11 @@ public class DBOperationQ {
 								if (op.getSql().indexOf("DROP") < 0)			// Don't print a trace for normal routines
 									sqle.printStackTrace();
 								
+							} catch (RuntimeException re) {
+								owner.exception = new SQLite.Exception(re.toString());
+								owner.syncHadException = true;
+								longSyncOperation = false;
+								logger.debug(re);
 							}
 
 							owner.syncLock.notify();
