@@ -366,8 +366,7 @@ public class DBRebuilder
                 {
                     logger.debug("Cannot add batch, so adding recordings individually");
                     // The partial transaction is rolled back before the one-by-one inserts. The
-                    // retry always uses getRepairedRecording, which writes headers back only for
-                    // the main database.
+                    // retry reads each header the same way as the batch did.
                     database.getRecordingTable().rollback(REBUILDER);
                     addFilesIndividually(filesInBatch);
                 }
@@ -424,10 +423,13 @@ public class DBRebuilder
         for(int i=0;i<files.size();i++)
         {
             String fileName = (String) files.get(i);
-            Recording rec = getRepairedRecording(new File(fileName));
+            Recording rec = rebuildingMainDatabase ? getRepairedRecording(new File(fileName)) : getNonRepairedRecording(new File(fileName));
             try
             {
-                table.insertSingleRecord(REBUILDER,rec);
+                if(rec != null)
+                {
+                    table.insertSingleRecord(REBUILDER,rec);
+                }
             }
             catch (Exception e1)
             {
