@@ -647,6 +647,7 @@ public class RecordingTable
 
     String[] results = executeMultiReturnQuery(userName, "SELECT min(startDateTime), max(startDateTime),count(*) from Recording " +
                                   criteria.getSQLWhereClause());
+    if (results == null || results[0] == null) return new SearchRangeResult(null,null, 0);
     Date lowestDate = new Date(Long.parseLong(results[0]));
     Date highestDate = new Date(Long.parseLong(results[1]));
     DateFormat printableDateFormat = DateTimeFormatter.getPrintableDateFormat();
