@@ -86,4 +86,14 @@ public class FileHeaderTest {
 			raf.close();
 		}
 	}
+
+	/** The simulator's call: a 601-byte header and 3000 bytes of audio, each decoded to 16 bytes. */
+	@Test
+	public void convertedCallHoldsItsAudioAndNoMore() throws Exception {
+		File trc = folder.newFile("call.TRC");
+		Files.copy(getClass().getResourceAsStream("/00000730.TRC"), trc.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File wav = new File(folder.getRoot(), "call.wav");
+		FileConverter.convert(trc.getPath(), wav.getPath());
+		assertEquals(44 + 3000 * 16, wav.length());
+	}
 }

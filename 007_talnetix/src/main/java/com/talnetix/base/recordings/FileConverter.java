@@ -6,6 +6,7 @@ import com.talnetix.tech.util.WaveFileWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 public class FileConverter
 {
@@ -58,7 +59,7 @@ public class FileConverter
 						// input offset 40 maps to output offset 640.
 						HQVQDecode.decode(truck, i, playBuffer, i * 16);
 					}
-					wfw.write(playBuffer);
+					wfw.write(bytesRead == BUFFER_SIZE ? playBuffer : Arrays.copyOf(playBuffer, bytesRead * 16));
 				}
 				else
 				{
