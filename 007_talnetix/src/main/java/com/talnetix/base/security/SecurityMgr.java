@@ -50,9 +50,9 @@ public class SecurityMgr {
 
 		String key = SimpleStringEncrypter.getInstance().decrypt(encodedKey);
 
-		if (key.indexOf(level.toString()) >= 0) {
+		if (key.startsWith(level.toString())) {
 			return getUserFromUnencodedKey(key);
-		} else if (key.indexOf("Admin") >= 0) {
+		} else if (key.startsWith("Admin")) {
 			return getUserFromUnencodedKey(key);
 		} else {
 			logger.debug("Key=" + key + ", level=" + level);
