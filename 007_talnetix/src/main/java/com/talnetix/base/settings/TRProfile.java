@@ -70,6 +70,8 @@ public class TRProfile implements Serializable
 	    this.connectionType = profile.connectionType;
 	    this.active = profile.active;
 	    this.connectUsingIPAddress = profile.connectUsingIPAddress;
+	    this.adminUser = profile.adminUser;
+	    this.recorderID = profile.recorderID;
 	}
 
 	public TRProfile()
