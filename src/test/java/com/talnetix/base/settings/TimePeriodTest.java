@@ -26,6 +26,13 @@ public class TimePeriodTest {
 	}
 
 	@Test
+	public void periodEndingAtMidnightRunsUntilMidnight() {
+		TimePeriod period = new TimePeriod(22, 0, 0, 0);
+		assertTrue(period.withinPeriod(at(23, 30).getTime()));
+		assertFalse(period.withinPeriod(at(21, 59).getTime()));
+	}
+
+	@Test
 	public void recordingPeriodMustStartBeforeItEndsUnlessABoundIsMidnight() {
 		assertTrue(new TimePeriod(9, 0, 17, 0).isValidRecordingPeriod());
 		assertFalse(new TimePeriod(17, 0, 9, 0).isValidRecordingPeriod());

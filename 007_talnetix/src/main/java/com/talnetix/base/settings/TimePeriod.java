@@ -135,6 +135,8 @@ public class TimePeriod implements Serializable
         startDate = startHours * 60 + startMinutes;
         endDate = endHours * 60 + endMinutes;
         now = cal.get( Calendar.HOUR_OF_DAY ) * 60 + cal.get( Calendar.MINUTE );
+        if( endDate < startDate )
+            return ( startDate <= now ) || ( now < endDate );
         return ( startDate <= now ) && ( now < endDate );    
     }
 

@@ -102,8 +102,8 @@ public class TimePeriod implements Serializable {
 
 	/**
 	 * Half-open check on minutes: start inclusive, end exclusive. For 09:00-17:00, 17:00 returns
-	 * false. A period crossing midnight, such as 22:00-02:00, never matches. Uses the calendar's
-	 * own time zone.
+	 * false. A period crossing midnight, such as 22:00-02:00, matches from its start until its end
+	 * the next day. Uses the calendar's own time zone.
 	 */
 	private boolean withinPeriod(Calendar calendar)
 	{
@@ -112,6 +112,10 @@ public class TimePeriod implements Serializable {
 		
 		long now = (calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE);
 			
+		if (endDate < startDate)
+		{
+			return startDate <= now || now < endDate;
+		}
 		if (startDate <= now && now < endDate)
 		{
 			return true;
