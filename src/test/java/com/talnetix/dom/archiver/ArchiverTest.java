@@ -1,6 +1,7 @@
 package com.talnetix.dom.archiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talnetix.base.pmodel.DBManager;
@@ -55,5 +56,15 @@ public class ArchiverTest {
 		assertTrue(new File(disc, "archDB").exists());
 		assertTrue(new File(disc, call.getOriginalFileName()).exists());
 		assertTrue(((Recording) table.getAllRecordings("test").get(0)).isArchived());
+	}
+
+	@Test
+	public void failedNetworkShareArchiveLeavesArchivingFree() throws Exception {
+		try {
+			Archiver.getInstance().archiveCallsNow(new ManualArchiveOptions(ArchiveCallsType.ALL_CALLS, ArchiveDeviceType.NETWORK_SHARE, false, null));
+		} catch (RuntimeException e) {
+			// the network share archiver of this version is not implemented
+		}
+		assertFalse(Archiver.getInstance().isArchiveInProgress());
 	}
 }

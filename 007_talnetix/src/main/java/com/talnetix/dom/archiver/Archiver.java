@@ -164,8 +164,16 @@ public class Archiver {
         }
       }
     } else if(device==ArchiveDeviceType.NETWORK_SHARE) {
-      this.currentArchiveDevice= new NetworkArchiver(fetcher, listener, deleteArchivedCalls);
-      this.currentArchiveDevice.archiveCalls();  
+      try {
+        this.currentArchiveDevice= new NetworkArchiver(fetcher, listener, deleteArchivedCalls);
+        this.currentArchiveDevice.archiveCalls();  
+      } catch (RuntimeException e) {
+        archiveInProgress =false;
+        if (manualArchive){
+          RecorderStatusMgr.setManualArchiving(false);
+        }
+        throw e;
+      }
     }
     
     
