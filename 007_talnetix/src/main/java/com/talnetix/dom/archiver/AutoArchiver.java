@@ -177,6 +177,8 @@ public class AutoArchiver implements ArchiveListener {
         // the catch below.
         listener.autoArchiveStarted();
         if(!Archiver.getInstance().isArchiveInProgress()) {
+          success = false;
+          failureReason = null;
           Archiver.getInstance().addListener(this);
           // success and failureReason are read below, so the listener callbacks must set them
           // during this call.
