@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 /**
  * This class tracks all active playback sessions. A remote session has the key:
- * IP ADDRESS + PORT.
+ * IP ADDRESS + ":" + PORT.
  */
 public class PlaybackManager extends SafeTimerTask {
 	/**
@@ -62,7 +62,7 @@ public class PlaybackManager extends SafeTimerTask {
 	public synchronized String createRemotePlaybackSession(String ipAddress,
 			int port, String path) throws FileNotFoundException,
 			TooManySessionsException {
-		String key = ipAddress + port;
+		String key = ipAddress + ":" + port;
 		// Reopening the same destination closes the old session first, so it does not count
 		// against the limit.
 		if (remoteSessions.containsKey(key)) {
