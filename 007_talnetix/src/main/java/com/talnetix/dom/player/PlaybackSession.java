@@ -217,14 +217,15 @@ public abstract class PlaybackSession {
 			if (bytesRead < bufferSize) {
 				stopAsEndOfFile();
 				resetFile();
+				currentStepSize = 0;
 			} else {
 				handleBuffer(buffer, bytesRead);
 			}
 
 			// Check to make sure the seek step is within bounds
 			if (file != null) {
-				// After end of file the pointer is at startPosition, so a rewind step can trigger
-				// a second stopAsEndOfFile here.
+				// After end of file the pointer is at startPosition and the step has been cleared,
+				// so the pointer stays at the start.
 				long pos = file.getFilePointer() + currentStepSize;
 				if (pos < startPosition || pos > endPosition) {
 					stopAsEndOfFile();
