@@ -122,7 +122,8 @@ public class RecorderSocketInterface {
             synchronized( fifoLock ) {
                 try {
                     System.out.println("Waiting on Fifo");
-                    fifoLock.wait();
+                    if (fifo.size() == 0)
+                        fifoLock.wait();
 	            System.out.println("Woken up!");
                 } 
                 catch( InterruptedException e ) { }
