@@ -39,6 +39,7 @@ public class DNSInfo {
     }
 
     public String[] getServerAddresses() {
+        if (servers == null) return new String[0];
         return (String[]) servers.toArray(new String[servers.size()]);
     }
 
