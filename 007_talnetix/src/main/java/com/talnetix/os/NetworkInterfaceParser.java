@@ -49,9 +49,10 @@ public class NetworkInterfaceParser extends SimpleProcessParser {
                 } else if (line.indexOf("inet addr:") != -1) {
                     int bcast = line.indexOf("Bcast:");
                     int mask = line.indexOf("Mask:");
-                    // Expects the trimmed line to start with "inet addr:" and "Bcast:" to follow
-                    // the address; bcast - 1 drops the space before it.
-                    ipAddress = line.substring(("inet addr:").length(), bcast - 1).trim();
+                    int end = bcast != -1 ? bcast : (mask != -1 ? mask : line.length() + 1);
+                    // Expects the trimmed line to start with "inet addr:" and "Bcast:" (or else
+                    // "Mask:") to follow the address; end - 1 drops the space before it.
+                    ipAddress = line.substring(("inet addr:").length(), end - 1).trim();
                     netmask = line.substring(mask + "Mask:".length()).trim();
                 }
             }
