@@ -62,4 +62,16 @@ public class SystemInfoTest {
 			info.unMountCD();
 		}
 	}
+
+	/** A command that writes more than a pipe holds on both streams still comes back. */
+	@Test(timeout = 20000)
+	public void commandWithLongOutputFinishes() {
+		ProcessObject result = ProcessManager.executeProcess(new String[] { "sh", "-c",
+				"head -c 300000 /dev/zero; head -c 300000 /dev/zero >&2" }, new SimpleProcessParser() {
+					public ProcessObject parseInputStream(java.io.InputStream is) {
+						return new ProcessObject("sh");
+					}
+				});
+		assertEquals(0, result.getStatus());
+	}
 }

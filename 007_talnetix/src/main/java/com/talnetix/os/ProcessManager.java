@@ -1,6 +1,9 @@
 package com.talnetix.os;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.log4j.Logger;
 
@@ -31,10 +34,25 @@ public class ProcessManager {
             _log.debug("executing system command \"" + shellCommand + "\"");
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(command);
+            final InputStream processErrorStream = process.getErrorStream();
+            final ByteArrayOutputStream errorBuffer = new ByteArrayOutputStream();
+            Thread errorReader = new Thread(() -> {
+                try {
+                    copyStream(processErrorStream, errorBuffer);
+                } catch (IOException e) {
+                    _log.debug("error reading stderr of \"" + shellCommand + "\": " + e.getMessage());
+                }
+            });
+            errorReader.start();
+            ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
+            copyStream(process.getInputStream(), outputBuffer);
             int status = process.waitFor();
+            errorReader.join();
+            InputStream outputStream = new ByteArrayInputStream(outputBuffer.toByteArray());
+            InputStream errorStream = new ByteArrayInputStream(errorBuffer.toByteArray());
             _log.debug("got back status " + status);
             if (status == 0) {
-                processObject = parser.parseInputStream(process.getInputStream());
+                processObject = parser.parseInputStream(outputStream);
                 // A status of -1 set by the parser is kept instead of being replaced by the exit
                 // code.
                 if (processObject.getStatus() == -1) {
@@ -42,8 +60,8 @@ public class ProcessManager {
                     return processObject;
                 }
             } else {
-                String errorMessage = parser.parseErrorStream(process.getErrorStream());
-                processObject = parser.parseInputStream(process.getErrorStream());
+                String errorMessage = parser.parseErrorStream(errorStream);
+                processObject = parser.parseInputStream(errorStream);
                 // The error text is used as the message only when it is not empty.
                 if (errorMessage.length()>0) {
                     processObject.setErrorMessage(errorMessage);
@@ -69,5 +87,13 @@ public class ProcessManager {
         processObject.setStatus(-1);
 
         return processObject;
+    }
+
+    private static void copyStream(InputStream in, ByteArrayOutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
     }
 }
