@@ -79,8 +79,8 @@ public class SafeTimer
             // schedule for the next hour
             task.timeChanged();
             System.out.println("Rescheduling: " + task.getName() + " type=" + task.getScheduleType());
-            // Relative types (1, 3, 5) restart from the saved remaining delay. Absolute types (2,
-            // 4, 6, 7) run at their stored time plus timeDiff. For example, 12:00 plus 3,600,000
+            // Relative types (1, 3, 5) and fixed-rate date type 6 restart from the saved remaining
+            // delay. Absolute types (2, 4, 7) run at their stored time plus timeDiff. For example, 12:00 plus 3,600,000
             // ms becomes 13:00. The stored time itself is left unchanged.
             switch (task.getScheduleType())
             {
@@ -108,7 +108,7 @@ public class SafeTimer
                     break;
 
                 case SCHEDULE6:
-                    realTimer.scheduleAtFixedRate(task.getTask(), new Date(task.getTime().getTime()+timeDiff), task.getPeriod());
+                    realTimer.scheduleAtFixedRate(task.getTask(), task.getDelay(), task.getPeriod());
                     break;
 
                 case SCHEDULE7:
