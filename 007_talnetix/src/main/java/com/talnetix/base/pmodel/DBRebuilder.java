@@ -196,6 +196,10 @@ public class DBRebuilder
         {
             System.out.println("IS directory");
             String [] children = dir.list();
+            if (children == null)
+            {
+                return;
+            }
             for (int i=0; i<children.length; i++)
             {
                 File f = new File(dir,children[i]);

@@ -58,6 +58,7 @@ public class ArchiveDevice {
 
     // Get a list of files in the directory
     String[] children = dir.list();
+    if (children == null) return false;
 
     // Calls "deleteDir" method on each file or directory
     boolean success = true;

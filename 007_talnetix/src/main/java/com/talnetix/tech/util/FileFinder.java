@@ -61,6 +61,10 @@ public class FileFinder
 	    if (dir.isDirectory()) 
 	    {
 	        String[] children = dir.list();
+	        if (children == null)
+	        {
+	            return;
+	        }
 	        for (int i=0; i<children.length; i++) 
 	        {
 	            visitAllFiles(new File(dir, children[i]), ext);

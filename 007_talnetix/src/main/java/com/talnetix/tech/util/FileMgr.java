@@ -106,6 +106,10 @@ public class FileMgr
         if (dir.isDirectory())
         {
             String[] children = dir.list();
+            if (children == null)
+            {
+                return false;
+            }
             for (int i=0; i<children.length; i++)
             {
                 boolean success = deleteDir(new File(dir, children[i]));
