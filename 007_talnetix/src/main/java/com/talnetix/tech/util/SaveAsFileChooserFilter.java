@@ -52,10 +52,9 @@ public class SaveAsFileChooserFilter extends FileFilter
         {
             // Has it got a dot ?
             if (fileName.indexOf(".") >= 0){
-                String[] nameParts = fileName.split("\\.");
-                // Everything from the first dot onward is dropped: with ext ".wav", "my.song.mp3"
-                // becomes "my.wav".
-                fileName = nameParts[0];
+                // Only the last extension is dropped: with ext ".wav", "my.song.mp3"
+                // becomes "my.song.wav".
+                fileName = fileName.substring(0, fileName.lastIndexOf("."));
             }
 
             // add the extension
