@@ -62,6 +62,9 @@ public class PropertyFileGen {
             } else {
                 ostr = ostr + "\\u";
                 String hex = Integer.toHexString(cp);
+                if (hex.length() == 1) {
+                    ostr = ostr + "000";
+                }
                 if (hex.length() == 2) {
                     ostr = ostr + "00";
                 }
