@@ -227,6 +227,9 @@ public class TRDatabaseServiceImpl extends UnicastRemoteObject implements TRData
 			DBManager.getMainDB().getRecordingTable().addNote(user,rec);
 		} catch (SQLite.Exception e) {
 			logger.error(e);
+			DbUnavailableException dbe = 
+				new DbUnavailableException("Database problem. See cause.",e);
+			throw dbe;
 		} 
 		
 		try{
