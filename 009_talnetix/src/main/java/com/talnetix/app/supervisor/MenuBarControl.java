@@ -116,11 +116,12 @@ public class MenuBarControl extends JMenuBar implements ActionListener {
 	public void setChannelNums(int n){ intChannels = n; }
 
 	/**
-	 * maxPage is the last zero-based page index. max_chnls_per_page must be nonzero, or the
-	 * division throws ArithmeticException. For example, 25 channels at 10 per page gives 2, 20
+	 * maxPage is the last zero-based page index. A max_chnls_per_page of zero leaves a single
+	 * page. For example, 25 channels at 10 per page gives 2, 20
 	 * channels gives 1, and 0 channels gives -1.
 	 */
 	public void setMaxPage(int totalchannels){ 
+		if (max_chnls_per_page == 0) { maxPage = 0; return; }
 		int page = (totalchannels/max_chnls_per_page);
 		
 		maxPage = ((totalchannels%max_chnls_per_page)==0)?page-1:page;
