@@ -125,14 +125,14 @@ public class NoteAreaControl extends JPanel implements KeyListener,ActionListene
 
 	public void keyPressed(KeyEvent ke){
 		
-		//If the length of txtNotes text is 256 or more,
-		//remove the last charactor.
-		if (txtNotes.getText().length() >= 256){
-			txtNotes.setText(txtNotes.getText().substring(0,txtNotes.getText().length()-1));
+		//If the length of txtNotes text is more than 256,
+		//keep only the first 256 charactors.
+		if (txtNotes.getText().length() > 256){
+			txtNotes.setText(txtNotes.getText().substring(0,256));
 		}
 		
 	}
-	public void keyReleased(KeyEvent ke){}
+	public void keyReleased(KeyEvent ke){ keyPressed(ke); }
 	
 	public void keyTyped(KeyEvent ke){}
 	
