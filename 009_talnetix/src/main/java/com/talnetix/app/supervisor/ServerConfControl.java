@@ -151,10 +151,16 @@ public class ServerConfControl extends JPanel implements ActionListener, KeyList
 		String strIP = new StringBuffer().append(txtIP[0].getText()).append(".").append(txtIP[1].getText()).append(".")
 				.append(txtIP[2].getText()).append(".").append(txtIP[3].getText()).toString().trim();
 		String strPB = txtPB.getText();
+		int portBase;
+		try {
+			portBase = Integer.parseInt(strPB);
+		} catch (NumberFormatException e) {
+			portBase = sc.getPortBase();
+		}
 		char[] charPIN = pwfPIN.getPassword();
 		String strPIN = new String(charPIN);
 		String strStatus = txtStatus.getText();
-		sc.setBean(strIP, Integer.parseInt(strPB), strPIN, strStatus);
+		sc.setBean(strIP, portBase, strPIN, strStatus);
 		return sc;
 	}
 
