@@ -206,8 +206,8 @@ public class TRSupervisorFrame extends JFrame {
 	 *            instance of <code>ChannelControl</code>
 	 */
 	public static void invokeRecording(ChannelControl cc) {
-		// The button is toggled before the call. If the call throws, the button keeps its new
-		// state anyway.
+		// The button is toggled before the call. If the call throws, the button is set back to
+		// its previous state.
 		if (cc.isRecordOn()) {
 			/* The button was pressed on indicating that the user wants it off now */
 			cc.setBtnRecordOff();
@@ -216,6 +216,7 @@ public class TRSupervisorFrame extends JFrame {
 				tr.stopRecording(cc.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
+				cc.setBtnRecordOn();
 			}// catch
 		} /* onRec */
 		else {
@@ -225,6 +226,7 @@ public class TRSupervisorFrame extends JFrame {
 				tr.startRecording(cc.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
+				cc.setBtnRecordOff();
 			}// catch
 		} /* not Recording method */
 	}
@@ -238,8 +240,8 @@ public class TRSupervisorFrame extends JFrame {
 	public static boolean invokeConnected(ServerConfControl scc) {
 		ConfigurationBean cb = new ConfigurationBean();
 		cb = scc.getConfigBeanFromUI();
-		// The reachability check decides the status bar. A later connect failure is only printed,
-		// and true is still returned.
+		// The reachability check decides the status bar. A later connect failure marks the server
+		// disconnected and returns false.
 		if (tr.isConnected(cb.getIP(), cb.getPortBase())) {
 			if (scc.isPrimary())
 				sbc.setPrimaryConncected();
@@ -249,6 +251,12 @@ public class TRSupervisorFrame extends JFrame {
 				tr.connect(cb.getIP(), cb.getPortBase(), cb.getPIN());
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (scc.isPrimary())
+					sbc.setPrimaryDisconncected();
+				else
+					sbc.setSecondaryDisconnected();
+				sbc.updateStatus();
+				return false;
 			}
 			sbc.updateStatus();
 			return true;
@@ -282,6 +290,8 @@ public class TRSupervisorFrame extends JFrame {
 				tr.stopMonitoring(cc.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
+				cc.setBtnMonitorOn();
+				isMonitoring = true;
 			}
 		} else {// The MONitor button is OFF and now it is ON
 			// Switches off the previously monitored channel before this one starts, so two
@@ -302,6 +312,8 @@ public class TRSupervisorFrame extends JFrame {
 				tr.startMonitoring(cc.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
+				cc.setBtnMonitorOff();
+				isMonitoring = false;
 			}
 		}
 	}
