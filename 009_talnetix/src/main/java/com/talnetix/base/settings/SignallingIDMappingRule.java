@@ -40,7 +40,8 @@ public class SignallingIDMappingRule implements Serializable {
 			String replacementPattern = new StringBuffer("\\$").append(i).toString();
 			// Example: expression "(\d{3})(\d+)" with replacement "9$1-$2" maps "5551234" to
 			// "9555-1234". Placeholders above groupCount stay as literal text.
-			updatedReplacement = updatedReplacement.replaceAll(replacementPattern, m.group(i));
+			String groupText = m.group(i) == null ? "" : m.group(i);
+			updatedReplacement = updatedReplacement.replaceAll(replacementPattern, Matcher.quoteReplacement(groupText));
 		}
 
 		return updatedReplacement;
