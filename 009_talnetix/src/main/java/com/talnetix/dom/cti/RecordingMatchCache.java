@@ -39,11 +39,13 @@ public class RecordingMatchCache implements RecorderListener{
 	}
 	
 	public void removeMatchedRecording(Recording rec){
-		for(int i=0;i<recordings.size();i++){
-			// Matches by identity, not equals().
-			if(((Recording)recordings.get(i))==rec){
-				// this is the recording to be removed
-				recordings.remove(i);
+		synchronized(recordingsLock){
+			for(int i=0;i<recordings.size();i++){
+				// Matches by identity, not equals().
+				if(((Recording)recordings.get(i))==rec){
+					// this is the recording to be removed
+					recordings.remove(i);
+				}
 			}
 		}
 	}
