@@ -336,12 +336,14 @@ public class SpeexTranscoder extends SettingsAdaptor
                 if (!FileMgr.moveFile(theName.toString(), inName.toString()))
                 {
                     logger.warn("Transcoder cannot rename:" + theName);
+                    fileList[i] = null;
                 }
                 else if (!FileMgr.moveFile(outName.toString(),
                     theName.toString()))
                 {
                     FileMgr.moveFile(inName.toString(), theName.toString());
                     logger.warn("Transcoder cannot rename:" + outName);
+                    fileList[i] = null;
                 }
                 else if (!FileMgr.deleteFile(inName.toString()))
                 {
