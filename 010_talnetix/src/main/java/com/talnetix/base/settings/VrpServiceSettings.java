@@ -186,9 +186,8 @@ public class VrpServiceSettings implements Serializable
 	 */
 	public void setFleetsList(List fleetsList)
 	{
-		// A fresh list is made first. A null or empty argument therefore leaves an empty list, and
-		// a non-empty one leaves the field set to that argument. Either way, getFleetsList never
-		// returns null.
+		// A fresh list is made and the elements are copied into it, so a null or empty argument
+		// leaves an empty list and getFleetsList never returns null.
 		this.fleetsList = new LinkedList();
 		if (fleetsList == null || fleetsList.size() == 0)
 		{
@@ -198,8 +197,6 @@ public class VrpServiceSettings implements Serializable
 		Iterator itr = fleetsList.iterator();
 		while (itr.hasNext())
 			this.fleetsList.add(itr.next());
-
-		this.fleetsList = fleetsList;
 	}
 
 	/**

@@ -221,8 +221,6 @@ public class VrpServiceSettings implements Serializable
         {
             this.fleetsList.add(itr.next());
         }
-
-        this.fleetsList = fleetsList;
     }
 
     
