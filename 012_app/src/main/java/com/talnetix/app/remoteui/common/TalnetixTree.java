@@ -539,9 +539,13 @@ public class TalnetixTree extends JTree
                 // Window
                 if (cto.getType() == 3)
                 {
-                    // The first window node ends the search at this level. Its result is returned
-                    // even when it is null, and later siblings are not examined.
-                    return getMatchingChildNode(lineNode, channel);
+                    // Each window node is searched in turn. A match inside it is returned,
+                    // otherwise the search goes on with its later siblings.
+                    DefaultMutableTreeNode windowMatch = getMatchingChildNode(lineNode, channel);
+                    if (windowMatch != null)
+                    {
+                        return windowMatch;
+                    }
                 }
 
                 // Line
