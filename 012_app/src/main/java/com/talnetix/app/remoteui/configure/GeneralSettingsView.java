@@ -247,10 +247,10 @@ public class GeneralSettingsView extends BaseView {
 			throws TalnetixSecurityException, ConnectionException,
 			RemoteException {
 
-	    // The field is replaced before validation. A return of 2 rejects the input without
-	    // contacting the card, and 0 means the settings were sent.
+	    // The field is replaced only after the card accepted the settings. A return of 2 rejects
+	    // the input without contacting the card, and 0 means the settings were sent.
 	    GeneralSettings backup = config;
-		config = getConfig();
+		GeneralSettings config = getConfig();
 		
 		// Validate....
 		if (config.getRecorderID() >= 10000) {
@@ -287,6 +287,7 @@ public class GeneralSettingsView extends BaseView {
 		if(!backup.getAdminPassword().equals(config.getAdminPassword())){
 		    trProfile.setPin(config.getAdminPassword());
 		}
+		this.config = config;
 		return 0;
 	}
 
