@@ -47,7 +47,7 @@ public class LanguageBundle implements Language {
     private static ResourceBundle bundle;
 
     static {
-      country = Locale.getDefault().ENGLISH.getDisplayLanguage();
+      country = Locale.getDefault().getDisplayLanguage();
       currentLocale = (Locale) supportedLanguages.get(country);
       logger = Logger.getLogger(LanguageBundle.class);
 
