@@ -42,6 +42,7 @@ public class MainDBImpl extends UnicastRemoteObject implements MainDBRI {
 			DBManager.getMainDB().getRecordingTable().addNote(user, rec);
 		} catch (SQLite.Exception e) {
 			e.printStackTrace();
+			throw new RemoteException("Could not add note", e);
 		}
 		//Since the database has been updated, we need to update the header
 		//in the audio file and write the file back to disk
