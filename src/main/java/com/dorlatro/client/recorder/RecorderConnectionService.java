@@ -124,7 +124,13 @@ public class RecorderConnectionService {
 		synchronized (requestLock) {
 			validateEm();
 			recorderConnectionDao.beginTxn();
-			RecorderConnection dbrc = getRecorderConnection(description);
+			RecorderConnection dbrc = null;
+			try {
+				dbrc = getRecorderConnection(description);
+			} catch (ServiceException e) {
+				recorderConnectionDao.rollbackTxn();
+				throw e;
+			}
 			if (dbrc == null) {
 				recorderConnectionDao.rollbackTxn();
 				return;
