@@ -50,19 +50,23 @@ public class SkysoftReplayConnector {
     logger.info("Listening for Skysoft replays at " + serviceAddress);
   }
   
-  public synchronized void shutdown() {
-    if (null == socket) return;
-    
-    socket.close();
-    socket = null;
-    
-    for (SkysoftRecorderClient client : clients.values()) {
-      client.shutdown();
+  public void shutdown() {
+    Thread stoppedListener;
+    synchronized (this) {
+      if (null == socket) return;
+      
+      socket.close();
+      socket = null;
+      
+      for (SkysoftRecorderClient client : clients.values()) {
+        client.shutdown();
+      }
+      clients.clear();
+      stoppedListener = listener;
     }
-    clients.clear();
     
     try {
-      listener.join();
+      stoppedListener.join();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }
