@@ -33,7 +33,7 @@ public class ArchiveService {
 
 	private ArchiveDTO archiveDto;
 
-	private ArchiveHTwoDB archiveDb;
+	private ArchiveH2DB archiveDb;
 
 	private Path mediaDir;
 
@@ -41,7 +41,7 @@ public class ArchiveService {
 	 * @throws ServiceException if the media folder is not a folder or the index's database is not
 	 *                          open.
 	 */
-	public ArchiveService(ArchiveDTO archiveDto, ArchiveHTwoDB archiveDb) throws ServiceException {
+	public ArchiveService(ArchiveDTO archiveDto, ArchiveH2DB archiveDb) throws ServiceException {
 		this.archiveDto = archiveDto;
 		this.archiveDb = archiveDb;
 		this.mediaDir = Paths.get(archiveDto.mediaDir).toAbsolutePath().normalize();

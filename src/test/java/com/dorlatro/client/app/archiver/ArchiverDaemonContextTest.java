@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlatro.client.archive.ArchiveHTwoDB;
+import com.dorlatro.client.archive.ArchiveH2DB;
 import com.dorlatro.client.archiver.Archiver;
 import com.dorlatro.client.archiver.ArchiverState;
 import com.dorlatro.client.archiver.ArchiverStateService;
@@ -104,7 +104,7 @@ public class ArchiverDaemonContextTest {
 
 	@Test
 	public void cycleArchivesEndedCallsOnceAndMovesArchivedToTheOldestActiveCall() throws Exception {
-		ArchiveHTwoDB index = new ArchiveHTwoDB(mediaDir.toFile(), ArchiverDB.getInstance().getEmf());
+		ArchiveH2DB index = new ArchiveH2DB(mediaDir.toFile(), ArchiverDB.getInstance().getEmf());
 		long files = countMediaFiles();
 		while (System.currentTimeMillis() % 1000 > 200) {
 			Thread.sleep(10);
@@ -153,7 +153,7 @@ public class ArchiverDaemonContextTest {
 		try {
 			assertEquals(before, runCycle());
 			assertEquals(files, countMediaFiles());
-			assertFalse(new ArchiveHTwoDB(mediaDir.toFile(), ArchiverDB.getInstance().getEmf()).contains("7", call.getKey()));
+			assertFalse(new ArchiveH2DB(mediaDir.toFile(), ArchiverDB.getInstance().getEmf()).contains("7", call.getKey()));
 		} finally {
 			Files.move(away, wav);
 		}

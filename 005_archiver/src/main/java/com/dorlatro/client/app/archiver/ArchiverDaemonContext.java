@@ -1,7 +1,7 @@
 package com.dorlatro.client.app.archiver;
 
 import com.dorlatro.client.archive.ArchiveDTO;
-import com.dorlatro.client.archive.ArchiveHTwoDB;
+import com.dorlatro.client.archive.ArchiveH2DB;
 import com.dorlatro.client.archive.ArchiveService;
 import com.dorlatro.client.archive.ArchiveType;
 import com.dorlatro.client.archiver.Archiver;
@@ -196,7 +196,7 @@ public class ArchiverDaemonContext implements DaemonContext, RecorderDetectorLis
 				a = null;
 			}
 			ArchiveDTO archiveDto = new ArchiveDTO(ArchiveType.MEGA, dto.description, mediaDir);
-			ArchiveHTwoDB archiveDb = new ArchiveHTwoDB(new File(mediaDir), ArchiverDB.getInstance().getEmf());
+			ArchiveH2DB archiveDb = new ArchiveH2DB(new File(mediaDir), ArchiverDB.getInstance().getEmf());
 			ArchiveService archiveService = null;
 			try {
 				archiveService = new ArchiveService(archiveDto, archiveDb);

@@ -15,7 +15,7 @@ import javax.persistence.PersistenceException;
  * folder. Each call uses an EntityManager of its own, so archivers of several recorders can share
  * the database.
  */
-public class ArchiveHTwoDB {
+public class ArchiveH2DB {
 
 	private File mediaDir;
 
@@ -25,7 +25,7 @@ public class ArchiveHTwoDB {
 	 * @param emf  the archiver's database, e.g. ArchiverDB.getInstance().getEmf(); null when it is
 	 *             not open
 	 */
-	public ArchiveHTwoDB(File mediaDir, EntityManagerFactory emf) {
+	public ArchiveH2DB(File mediaDir, EntityManagerFactory emf) {
 		this.mediaDir = mediaDir;
 		this.emf = emf;
 	}
