@@ -130,7 +130,7 @@ public class SkysoftChannelIdTransformService
 			{
 				// The stored record links to the replay loaded here, not to the caller's object;
 				// only its ID is read from cit.
-				dbsr = (SkysoftReplay)replayDao.find(cit.getSkysoftReplay().getId().longValue());
+				dbsr = replayDao.find(cit.getSkysoftReplay().getId().longValue());
 			}
 			
 			catch(NoResultException nre)
@@ -282,12 +282,9 @@ public class SkysoftChannelIdTransformService
 		synchronized (requestLock)
 		{
 			validateEm();
-			SkysoftChannelIdTransform dbcit = null;
-			
 			try
 			{
-				dbcit = (SkysoftChannelIdTransform)channelIdTransformDao.find(id.longValue());
-				return dbcit;
+				return channelIdTransformDao.find(id.longValue());
 			}
 			
 			catch(NoResultException nre)

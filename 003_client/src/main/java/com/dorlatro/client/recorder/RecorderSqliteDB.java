@@ -1074,7 +1074,7 @@ public class RecorderSqliteDB extends RecorderDB {
 
         // This is the page count rounded up. For example, 250 rows give 3 pages starting at rows
         // 0, 100 and 200. The row count is taken once, before any row is changed.
-        long pageCount = (long) (rowCount / pageSize);
+        long pageCount = rowCount / pageSize;
 
         if (rowCount > (pageSize * pageCount)) {
 

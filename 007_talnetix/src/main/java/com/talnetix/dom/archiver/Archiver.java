@@ -204,8 +204,7 @@ public class Archiver {
   	float fTimeFull = 20f;
   	// The result is truncated, then 1 is added, so a non-negative size gives at least 1: 325 MB
   	// gives 325*20/650+1 = 11, a full 650 MB gives 21, and 0 MB gives 1.
-  	Integer intDivis = new Integer((int)(fSize*fTimeFull/fCDfull+1));
-  	return intDivis.toString();
+  	return String.valueOf((int)(fSize*fTimeFull/fCDfull+1));
   }
   
   //singleton

@@ -238,8 +238,7 @@ public class TRSupervisorFrame extends JFrame {
 	 * @method returns true if invokeConnected is successful 
 	 */
 	public static boolean invokeConnected(ServerConfControl scc) {
-		ConfigurationBean cb = new ConfigurationBean();
-		cb = scc.getConfigBeanFromUI();
+		ConfigurationBean cb = scc.getConfigBeanFromUI();
 		// The reachability check decides the status bar. A later connect failure marks the server
 		// disconnected and returns false.
 		if (tr.isConnected(cb.getIP(), cb.getPortBase())) {

@@ -25,7 +25,7 @@ public class TalnetixSpeexDecoder implements TalnetixDecoder{
 	
 	public int getExpansionFactor(){
 		// Rounded up, e.g. a 20-byte chunk gives 320/20 = 16.
-		return (int)Math.ceil((double)320.00/bodyBytes); // return the ratio of actual byte size to encoded byte size
+		return (int)Math.ceil(320.00/bodyBytes); // return the ratio of actual byte size to encoded byte size
 	}
 	
 	public String getName(){

@@ -182,8 +182,8 @@ public class ArchiverApplication {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Integer division centres the frame. For example, a 1920x1080 screen and an 800x600 frame
         // give x=560 and y=240. A frame larger than the screen gets a negative offset.
-        int screenWidth = (int)screenSize.width;
-        int screenHight = (int)screenSize.height;
+        int screenWidth = screenSize.width;
+        int screenHight = screenSize.height;
         Dimension frameSize = appFrame.getSize();
         int x = ((int)(screenWidth - frameSize.getWidth()))/2;
         int y = ((int)(screenHight - frameSize.getHeight()))/2;

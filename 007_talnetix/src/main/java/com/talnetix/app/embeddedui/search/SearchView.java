@@ -83,7 +83,7 @@ public class SearchView extends BaseView implements ListSelectionListener
         statusPanel.add(lblCenter);
         statusPanel.add(rightPanel);
 
-        JPanel contentPane = (JPanel)getContentPane();
+        JPanel contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());
         contentPane.add(buttonPanel, BorderLayout.NORTH);
         contentPane.add(scrollPanel, BorderLayout.CENTER);

@@ -2,7 +2,6 @@ package com.talnetix.app.common.property;
 
 import java.awt.Dimension;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -139,7 +138,7 @@ public class Environment {
 		if (checkValue(con, CONNECTIVITY_SUPPORT_VALUES)) {
 			return con;
 		} else {
-			((Category) logger).error("Invalid connectivity specified in guisetting.properties. " + con);
+			logger.error("Invalid connectivity specified in guisetting.properties. " + con);
 			return CONNECTIVITY_SUPPORT_VALUES[0];
 		}
 	}
@@ -208,11 +207,11 @@ public class Environment {
 		// Reads log.properties relative to the working directory, so the debug lines below have
 		// somewhere to go.
 		PropertyConfigurator.configure("log.properties"); // log4j
-		((Category) logger).debug("version = " + getVersion());
-		((Category) logger).debug("build = " + getBuild());
-		((Category) logger).debug("connectivity = " + getConnectivity());
-		((Category) logger).debug("simulation delay = " + getSimulationDelay());
-		((Category) logger).debug("embedded screen resolution = " + getEmbeddedScreenResolution());
+		logger.debug("version = " + getVersion());
+		logger.debug("build = " + getBuild());
+		logger.debug("connectivity = " + getConnectivity());
+		logger.debug("simulation delay = " + getSimulationDelay());
+		logger.debug("embedded screen resolution = " + getEmbeddedScreenResolution());
 	}
 
 	////////////// Logger related ////////////////////////

@@ -118,7 +118,7 @@ public class SkysoftReplayContextView extends JSplitPane implements ContextView,
 			if (selectedRows == null || selectedRows.length <= 0) {
 				return;
 			}
-			SkysoftChannelIdTransform st = (SkysoftChannelIdTransform) mdlTransforms.getEntry(selectedRows[0]);
+			SkysoftChannelIdTransform st = mdlTransforms.getEntry(selectedRows[0]);
 			UpdateChannelIdTransformDialog dlg = new UpdateChannelIdTransformDialog((JFrame)SwingUtilities.getWindowAncestor(SkysoftReplayContextView.this), st);
 			dlg.setVisible(true);
 			if (dlg.isOk()) {
