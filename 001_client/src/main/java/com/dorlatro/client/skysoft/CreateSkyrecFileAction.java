@@ -137,7 +137,7 @@ public class CreateSkyrecFileAction implements DaemonAction<Path> {
         int frameTimeSec = requestBeginTime;
         short frameTimeMs = 0;
         // One frame is 100 ms. The buffer holds 8 bytes per ms, so it is 800 bytes.
-        int alawPacketDuration = 100;
+        int alawPacketDuration = SkyrecFileFrame.DURATION_MS;
         byte[] alawSamplesBuffer = new byte[alawPacketDuration * 8];
 
         try {

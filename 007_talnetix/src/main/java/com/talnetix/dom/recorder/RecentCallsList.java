@@ -8,6 +8,7 @@ import com.talnetix.base.recordings.Recording;
 import com.talnetix.dom.housekeeper.HouseKeeper;
 import com.talnetix.dom.housekeeper.HouseKeeperListener;
 import com.talnetix.dom.status.RecorderStatusMgr;
+import com.talnetix.hardware.dsp.DSP;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class RecentCallsList implements RecorderListener,
       // With MAX_ROWS of 1000 this asks for at most 968 rows.
       try {
          // leave room for a current call on each of the 32 channels
-         recentCalls = DBManager.getMainDB().getRecordingTable().getAllRecordingsLatestFirst(CALL_LIST, MAX_ROWS-32);
+         recentCalls = DBManager.getMainDB().getRecordingTable().getAllRecordingsLatestFirst(CALL_LIST, MAX_ROWS-DSP.MAX_CHANNELS);
       } catch(DatabaseUnavailableException e) {
          logger.debug("Cannot rebuild RecentCallList because database unavailable",e);
          return;

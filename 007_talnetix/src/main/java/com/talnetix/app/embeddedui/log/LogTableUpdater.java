@@ -45,7 +45,7 @@ public class LogTableUpdater extends Thread implements RecentCallsListListener
 	 * The listener thread writes this and the run loop reads it. MODE_REFRESH_MODEL asks for a
 	 * full reload.
 	 */
-	int mode = 0;
+	int mode = MODE_PERIODIC_UPDATE;
 	int selectedRow;
 	ArrayList recentCallList;	
 	com.talnetix.app.embeddedui.log.LogView view;

@@ -117,28 +117,28 @@ public class ConfigureControl extends TalnetixControl
     try {
       Connection con = ConnectionManager.getConnection(lastSelectedProfile);
       switch (tabIndex) {
-      case 1: {
+      case ParameterTabView.TR_TAB_ARCHIVE: {
           System.out.println("Fetch Archive Settings");
           AutoArchiveSettings aas = con.getEmbeddedSettings().
               getAutoArchiveSettings(con.getSecurityKey());
           archiveView.setConfig(aas, lastSelectedProfile);
           break;
         }
-      case 2: {
+      case ParameterTabView.TR_TAB_GENERAL: {
           System.out.println("Fetch General Settings");
           GeneralSettings gs = con.getEmbeddedSettings().getGeneralSettings(
               con.getSecurityKey());
           generalView.setConfig(gs, lastSelectedProfile);
           break;
         }
-      case 3: {
+      case ParameterTabView.TR_TAB_TIMEDATE: {
           System.out.println("Fetch TimeDate Settings");
           TimeDateSettings tds = con.getEmbeddedSettings().
               getTimeDateSettings(con.getSecurityKey());
           timeDateView.setConfig(tds, lastSelectedProfile);
           break;
         }
-      case 4: {
+      case ParameterTabView.TR_TAB_NETWORK: {
           System.out.println("Fetch Network Settings");
           NetworkSettings ns = con.getEmbeddedSettings().getNetworkSettings(
               con.getSecurityKey());

@@ -45,7 +45,7 @@ public class ConfigureTreeModel extends TalnetixTreeModel {
       DefaultMutableTreeNode dmtnTRUnitNode = new DefaultMutableTreeNode(
           sTRDescription, true);
       dmtnTRUnitNode.setUserObject(new CommonTreeObject(
-          2,
+          CommonTreeObject.TR_PROFILE,
           trProfile,
           trProfile.toString()));
 
@@ -87,7 +87,7 @@ public class ConfigureTreeModel extends TalnetixTreeModel {
                   aSettings.getDescription()).append(")").toString();
             }
             dmtnChannelNode.setUserObject(new CommonTreeObject(
-                1,
+                CommonTreeObject.LINE_SETTING,
                 aSettings, desc));
             dmtnTRUnitNode.add(dmtnChannelNode);
           }

@@ -281,7 +281,7 @@ public class NetworkSettingsView extends BaseView {
 		con.logon( con.getProfile().getUser());
 		con.init();
 		
-		if( con.getConnectionStatus() == 4 ) {
+		if( con.getConnectionStatus() == Connection.INITIALIZED ) {
 			// well succeeded
 			System.out.println("INITIALIZED" );
 			

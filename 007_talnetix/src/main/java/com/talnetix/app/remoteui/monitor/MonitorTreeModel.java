@@ -81,7 +81,7 @@ public class MonitorTreeModel extends TalnetixTreeModel
 				if (settings.getDescription() != null && settings.getDescription().length() > 0) {
 					name += "(" + settings.getDescription() + ")";
 				}
-				lineNode.setUserObject(new CommonTreeObject(1, settings, name));
+				lineNode.setUserObject(new CommonTreeObject(CommonTreeObject.LINE_SETTING, settings, name));
 				trNode.add(lineNode); // add the lines
 			}
 		} catch (ConnectionException  ce) {

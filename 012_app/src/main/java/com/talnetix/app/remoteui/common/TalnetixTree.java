@@ -311,7 +311,7 @@ public class TalnetixTree extends JTree
             TalnetixTreeObject userObj = (TalnetixTreeObject) obj;
 
             // Recorder row
-            if (userObj.getTreeRowType() == 4)
+            if (userObj.getTreeRowType() == TalnetixTreeObject.TR)
             {
                 profile = (TRProfile) userObj.getTreeRowValue();
             }
@@ -321,7 +321,7 @@ public class TalnetixTree extends JTree
             CommonTreeObject userObj = (CommonTreeObject) obj;
 
             // Recorder
-            if (userObj.getType() == 2)
+            if (userObj.getType() == CommonTreeObject.TR_PROFILE)
             {
                 profile = (TRProfile) userObj.getUserObject();
             }
@@ -549,7 +549,7 @@ public class TalnetixTree extends JTree
                 }
 
                 // Line
-                if (cto.getType() == 1)
+                if (cto.getType() == CommonTreeObject.LINE_SETTING)
                 {
                     LineSettings cs = (LineSettings)cto.getUserObject();
                     if (channel == cs.getId())
@@ -636,7 +636,7 @@ public class TalnetixTree extends JTree
                 TalnetixTreeObject userObj = (TalnetixTreeObject) obj;
 
                 // Recorder row
-                if (userObj.getTreeRowType() == 4)
+                if (userObj.getTreeRowType() == TalnetixTreeObject.TR)
                 {
                     profile = (TRProfile) userObj.getTreeRowValue();
                     break;
@@ -655,7 +655,7 @@ public class TalnetixTree extends JTree
                 CommonTreeObject userObj = (CommonTreeObject) obj;
 
                 // Recorder
-                if (userObj.getType() == 2)
+                if (userObj.getType() == CommonTreeObject.TR_PROFILE)
                 {
                     profile = (TRProfile) userObj.getUserObject();
                     break;

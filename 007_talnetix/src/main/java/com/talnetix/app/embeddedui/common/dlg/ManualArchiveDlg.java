@@ -313,14 +313,14 @@ public class ManualArchiveDlg
     {
       switch (option)
       {
-        case 0: //all calls
+        case EmbedConstants.ARCHIVE_ALL_CALLS: //all calls
           size = DBManager.getMainDB().getRecordingTable().
               getSizeOfAllRecordings("EmbeddedUIUser");
           numberOfCalls = DBManager.getMainDB().getRecordingTable().
               getRowCount("EmbeddedUIUser");
           break;
 
-        case 1: //calls found by the search
+        case EmbedConstants.ARCHIVE_FOUND_CALLS: //calls found by the search
           size = DBManager.getMainDB().getRecordingTable().
               getSizeOfMatchingRecordings("EmbeddedUIUser",
                                           searchCriteria);
@@ -329,14 +329,14 @@ public class ManualArchiveDlg
                                          searchCriteria);
           break;
 
-        case 2: //unarchived calls
+        case EmbedConstants.ARCHIVE_UNARCHIVED_CALLS: //unarchived calls
           size = DBManager.getMainDB().getRecordingTable().
               getSizeOfUnarchivedRecordings("EmbeddedUIUser");
           numberOfCalls = DBManager.getMainDB().getRecordingTable().
               getNumberOfUnarchivedRecordings("EmbeddedUIUser");
           break;
 
-        case 3:
+        case EmbedConstants.ARCHIVE_TAGGED_CALLS:
           //tagged calls
           size = DBManager.getMainDB().getRecordingTable().
               getSizeOfTaggedRecordings("EmbeddedUIUser");

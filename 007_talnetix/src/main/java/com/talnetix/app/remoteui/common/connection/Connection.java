@@ -60,19 +60,19 @@ public class Connection extends TRConnection
 				config = (getEmbeddedSettings()).getLineConfiguration(getSecurityKey());
 				// Status 4 marks the connection ready, and 0 marks it failed; markConnDead also
 				// sets 0.
-				setConnectionStatus(4); // we are ready now
+				setConnectionStatus(INITIALIZED); // we are ready now
 			}
 			catch (RemoteException rmx)
 			{
 				rmx.printStackTrace();
 				// ConnectionManager puts this reason into its ConnectionException message.
 				connectionFailureReason = rmx.getMessage();
-				setConnectionStatus(0);
+				setConnectionStatus(NOT_CONNECTED);
 			}
 			catch (TalnetixSecurityException ase)
 			{
 				connectionFailureReason = ase.getMessage();
-				setConnectionStatus(0);
+				setConnectionStatus(NOT_CONNECTED);
 			}
 		}
 	}

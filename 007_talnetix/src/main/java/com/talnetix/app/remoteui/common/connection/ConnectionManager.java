@@ -252,6 +252,6 @@ public class ConnectionManager
             return;
 
         Connection conn = (Connection)trConnections.get(trProfile);
-        conn.setConnectionStatus(0);
+        conn.setConnectionStatus(Connection.NOT_CONNECTED);
     }
 }

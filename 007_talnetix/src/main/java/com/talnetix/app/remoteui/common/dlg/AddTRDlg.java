@@ -595,7 +595,7 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 				trProfile.setConnectUsingIPAddress(true);
 				trProfile.setAddress(((AtIPAddressField) ipAddress).getModel().getAtString());
 			}
-			trProfile.setConnectionType(1);
+			trProfile.setConnectionType(TRProfile.CT_LAN);
 			trProfile.setPin(SimpleStringEncrypter.getInstance().encrypt(new String(txtPinLan.getPassword())));
 			trProfile.setDescription(txtDescriptionLan.getText());
 			trProfile.setRmiPort(ifldBasePort.getIntValue());
@@ -610,7 +610,7 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
-			trProfile.setConnectionType(2);
+			trProfile.setConnectionType(TRProfile.CT_DIALUP);
 			// The dialup number is passed as both the entry name and the number. The entry is
 			// registered before the connection attempt, so it exists even if the attempt fails.
 			DialupMgr.getInstance().addDialupEntry(trProfile.getDialupNumber(), trProfile.getDialupNumber(), trProfile.getModem());
@@ -618,7 +618,7 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 			trProfile.setDescription(txtDescriptionDialup.getText());
 			break;
 		case CASCADE_TAB:
-			trProfile.setConnectionType(3);
+			trProfile.setConnectionType(TRProfile.CT_CASCADED);
 			trProfile.setAddress(((AtIPAddressField) cascadeIPAddress).getModel().getAtString());
 			trProfile.setPin(SimpleStringEncrypter.getInstance().encrypt(new String(txtPinCascaded.getPassword())));
 			trProfile.setDescription(txtDescriptionCascaded.getText());
