@@ -58,22 +58,22 @@ public class TalnetixTreeRenderer extends DefaultTreeCellRenderer {
 			
 			// the row type decides icon and tooltip
 			switch (atoNode.getTreeRowType()) {
-				case 1:
+				case TalnetixTreeObject.DATE:
 				{
 					this.setIcon(imgDate);			
 					this.setToolTipText(Messages.getString("TalnetixTreeRenderer.Set_search_date_11")); //$NON-NLS-1$
 				} break;
-				case 2:
+				case TalnetixTreeObject.CHANNEL:
 				{
 					this.setIcon(imgLine);
 					this.setToolTipText(Messages.getString("TalnetixTreeRenderer.Set_search_channel_12")); //$NON-NLS-1$
 				} break;
-				case 3:
+				case TalnetixTreeObject.ROOT:
 				{
 					this.setIcon(imgFolder);
 					this.setToolTipText(""); //$NON-NLS-1$
 				} break;
-				case 4:
+				case TalnetixTreeObject.TR:
 				{
 					// Type 4 rows must carry a TRProfile as their value, or this cast throws.
 					TRProfile trpTRUnit = (TRProfile)atoNode.getTreeRowValue();
@@ -98,15 +98,15 @@ public class TalnetixTreeRenderer extends DefaultTreeCellRenderer {
 					// rows.
 					this.setFont(new Font("Dialog Black", Font.PLAIN, 11));
 				} break;
-				case 5: {
+				case TalnetixTreeObject.CD: {
 					this.setIcon(imgCD);
 					this.setToolTipText(Messages.getString("TalnetixTreeRenderer.CD_Drive_14")); //$NON-NLS-1$
 				}  break;
-				case 6: {
+				case TalnetixTreeObject.SECTION: {
 					this.setIcon(imgGroup);
 					this.setToolTipText(""); //$NON-NLS-1$					
 				}  break;
-				case 7: {
+				case TalnetixTreeObject.FOLDER: {
 					this.setIcon(imgFolder);
 					this.setToolTipText(""); //$NON-NLS-1$					
 				}  break;

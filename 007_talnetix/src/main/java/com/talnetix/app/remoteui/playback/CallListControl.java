@@ -167,7 +167,7 @@ implements ActionListener, ListSelectionListener
             playControl.setEnable(true);
             // The buttons are enabled as a group first and then overridden here, so this must stay
             // after setEnable(true). Devices 5 and 10 never allow notes or deletes.
-            if (SearchState.getInstance().getSearchDevice() == 5 || SearchState.getInstance().getSearchDevice() == 10)
+            if (SearchState.getInstance().getSearchDevice() == SearchState.SD_CD || SearchState.getInstance().getSearchDevice() == SearchState.SD_CD_DRIVES)
             {
                 notesButton.setEnabled(false);
                 callDeleteButton.setEnabled(false);
@@ -321,17 +321,17 @@ implements ActionListener, ListSelectionListener
             return;
         switch (SearchState.getInstance().getSearchDevice())
         {
-            case 4:
+            case SearchState.SD_TR:
                 JOptionPane.showMessageDialog(BaseFrame.getFrame(),
                     Messages.getString("CallListControl.Cannot_Delete_a_remote_file_!_6"), Messages.getString("CallListControl.Delete_Failed_7"), //$NON-NLS-1$ //$NON-NLS-2$
                     JOptionPane.WARNING_MESSAGE);
                 break;
-            case 5:
+            case SearchState.SD_CD:
                 JOptionPane.showMessageDialog(BaseFrame.getFrame(),
                     Messages.getString("CallListControl.Cannot_Delete_a_file_from_a_CD_!_8"), Messages.getString("CallListControl.Delete_Failed_9"), //$NON-NLS-1$ //$NON-NLS-2$
                     JOptionPane.WARNING_MESSAGE);
                 break;
-            case 8:
+            case SearchState.SD_LOCAL_FOLDERS:
 
                 // let user be sure		
                 PlaybackControl.getInstance().doStop();
@@ -410,16 +410,16 @@ implements ActionListener, ListSelectionListener
                             // Devices 4 and 9 fetch the file over FTP, devices 5 and 10 copy it
                             // from the CD, and device 8 copies it directly. Any other device does
                             // nothing, so error stays null and no failure is shown.
-                            case 4:
-                            case 9:
+                            case SearchState.SD_TR:
+                            case SearchState.SD_REMOTE_RESOURCES:
                                 //
                                 // Strip the recorder's call directory for the FTP path
                                 //
                                 originalFile = originalFile.replaceFirst("/var/calls", "");                    
                                 doFTP();
                                 break;
-                            case 5:
-                            case 10:
+                            case SearchState.SD_CD:
+                            case SearchState.SD_CD_DRIVES:
                                 // The recorder's call directory prefix is replaced by the root of
                                 // the CD drive where the disc is read.
                                 originalFile = originalFile.replaceFirst("/var/calls",
@@ -428,7 +428,7 @@ implements ActionListener, ListSelectionListener
                                                                         .findCDDrive());
                                 doCopy();
                                 break;
-                            case 8:
+                            case SearchState.SD_LOCAL_FOLDERS:
                                 //
                                 //File is in a directory accessible from
                                 // this client therefore just copy it.
@@ -539,10 +539,10 @@ implements ActionListener, ListSelectionListener
         
         // Device 8 stores the note in the local folder database and device 4 stores it in the
         // recorder's database. For any other device, only the in-memory record changes.
-        if (SearchState.getInstance().getSearchDevice() == 8)
+        if (SearchState.getInstance().getSearchDevice() == SearchState.SD_LOCAL_FOLDERS)
             LocalFolderDatabase.getInstance().addNote(rec);
         else
-            if (SearchState.getInstance().getSearchDevice() == 4)
+            if (SearchState.getInstance().getSearchDevice() == SearchState.SD_TR)
             {
                 TRProfile currentTRProfile = SearchState.getInstance()
                         .getSearchTRProfile();
@@ -797,8 +797,8 @@ implements ActionListener, ListSelectionListener
         
         // The FTP client is created only for devices 4 and 9, and those are the only branch below
         // that uses it.
-        if (SearchState.getInstance().getSearchDevice() == 4 ||
-            SearchState.getInstance().getSearchDevice() == 9    ) 
+        if (SearchState.getInstance().getSearchDevice() == SearchState.SD_TR ||
+            SearchState.getInstance().getSearchDevice() == SearchState.SD_REMOTE_RESOURCES    ) 
         {
             ftp = new TalnetixFTP(SearchState.getInstance().getSearchTRProfile().getAddress(),
                 "trftp", "FTP_PASSWORD_PLACEHOLDER"); //$NON-NLS-1$
@@ -820,8 +820,8 @@ implements ActionListener, ListSelectionListener
                 String tmpFileName = null;
                 switch(SearchState.getInstance().getSearchDevice())
                 {
-                    case 4:
-                    case 9:
+                    case SearchState.SD_TR:
+                    case SearchState.SD_REMOTE_RESOURCES:
                         originalFileName = originalFileName.replaceFirst("/var/calls","");
                         // The local name is built from the channel plus one and the start time
                         // without colons. Channel 0 at "14:03:22" gives "1_140322.TRC" in the
@@ -849,13 +849,13 @@ implements ActionListener, ListSelectionListener
                         temporyEmailFiles.add(tmpFileName);                        
                         attachments[i] = tmpFileName;
                         break;
-                    case 5:
-                    case 10:
+                    case SearchState.SD_CD:
+                    case SearchState.SD_CD_DRIVES:
                         originalFileName = originalFileName.replaceFirst("/var/calls",
                             CurrentUser.getCurrentUser().findCDDrive());
                         attachments[i] = FileMgr.escapeBackslash(originalFileName);
                         break;
-                    case 8:
+                    case SearchState.SD_LOCAL_FOLDERS:
                         attachments[i] = originalFileName;
                         break;
                     default:

@@ -320,8 +320,8 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 	  String fName = fileName;
 
 	  // Local files whose path is mapped onto the CD drive
-	  if ((SearchState.getInstance().getSearchDevice() == 5) ||
-	      (SearchState.getInstance().getSearchDevice() == 10)){
+	  if ((SearchState.getInstance().getSearchDevice() == SearchState.SD_CD) ||
+	      (SearchState.getInstance().getSearchDevice() == SearchState.SD_CD_DRIVES)){
 
 	    try {
 
@@ -360,7 +360,7 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 	          Messages.getString("PlaybackControl.Warning_6"),  //$NON-NLS-1$
 	          JOptionPane.WARNING_MESSAGE);
 	    }
-	  } else if ((SearchState.getInstance().getSearchDevice() == 8)){
+	  } else if ((SearchState.getInstance().getSearchDevice() == SearchState.SD_LOCAL_FOLDERS)){
 
 	    // Local files played from their original path
 	    try {
@@ -391,7 +391,7 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 	          Messages.getString("PlaybackControl.Warning_10"),  //$NON-NLS-1$
 	          JOptionPane.WARNING_MESSAGE);
 	    }
-	  } else if (SearchState.getInstance().getSearchDevice() == 4) {
+	  } else if (SearchState.getInstance().getSearchDevice() == SearchState.SD_TR) {
 
 	    // Remote playback from the selected TR
 	    TRProfile profile = PlaybackTreeController.getInstance().getCurrentTree().getSelectedTR();
@@ -475,12 +475,12 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 
 	  } else if ((e.getActionCommand().equals("PAUSE"))){
 	    // Remote pause requires currentTRProfile to be set by a previous remote play.
-	    if ((SearchState.getInstance().getSearchDevice() == 5) ||
-	        (SearchState.getInstance().getSearchDevice()==8)||
-	        (SearchState.getInstance().getSearchDevice() == 10)){
+	    if ((SearchState.getInstance().getSearchDevice() == SearchState.SD_CD) ||
+	        (SearchState.getInstance().getSearchDevice()==SearchState.SD_LOCAL_FOLDERS)||
+	        (SearchState.getInstance().getSearchDevice() == SearchState.SD_CD_DRIVES)){
 	      if (trcPlayer != null)
 	        trcPlayer.pause();
-	    }else if ((SearchState.getInstance().getSearchDevice() == 4)){
+	    }else if ((SearchState.getInstance().getSearchDevice() == SearchState.SD_TR)){
 	      try{
 	        if ((currentTRProfile.isDialup())||(currentTRProfile.isCascaded())){
 
@@ -547,13 +547,13 @@ public class PlaybackControl extends TalnetixControl implements PlaybackTimeList
 	  }
 
 	  // We are setting a new time!
-	  if (((SearchState.getInstance().getSearchDevice() == 5) ||
-	       (SearchState.getInstance().getSearchDevice() == 8) ||
-	       (SearchState.getInstance().getSearchDevice() == 10))&& trcPlayer != null){
+	  if (((SearchState.getInstance().getSearchDevice() == SearchState.SD_CD) ||
+	       (SearchState.getInstance().getSearchDevice() == SearchState.SD_LOCAL_FOLDERS) ||
+	       (SearchState.getInstance().getSearchDevice() == SearchState.SD_CD_DRIVES))&& trcPlayer != null){
 	    System.out.println("Jump to time " + source.getValue());
 	    trcPlayer.jumpToTime(source.getValue());
 	  }
-	  if (SearchState.getInstance().getSearchDevice() == 4){
+	  if (SearchState.getInstance().getSearchDevice() == SearchState.SD_TR){
 	    try {
 	      if (currentTRProfile != null){
 	        if (currentTRProfile.isDialup() || currentTRProfile.isCascaded()){

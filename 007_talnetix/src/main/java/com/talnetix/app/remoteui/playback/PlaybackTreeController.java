@@ -145,7 +145,7 @@ public class PlaybackTreeController
 		SearchState searchState = SearchState.getInstance();
 		
 		// Nothing to do for other search devices
-		if (searchState.getSearchDevice() != 4) {
+		if (searchState.getSearchDevice() != SearchState.SD_TR) {
 			return;
 		}
 		
@@ -257,13 +257,13 @@ public class PlaybackTreeController
 			// rebuilt synchronously, and type 5 in the background with the selection restored
 			// afterwards.
 			switch (nodeObject.getTreeRowType()) {
-				case 4 :
+				case TalnetixTreeObject.TR :
 					dateTreeModel.rebuildNode(dmtnNodeBeingDoubleClicked, usingDateTree);
 					break;
-				case 5 :
+				case TalnetixTreeObject.CD :
 					backgroundRebuildNode(dmtnNodeBeingDoubleClicked, true);
 					break;
-				case 7 :
+				case TalnetixTreeObject.FOLDER :
 					dateTreeModel.rebuildNode(dmtnNodeBeingDoubleClicked, usingDateTree);
 					break;
 				default:
@@ -292,7 +292,7 @@ public class PlaybackTreeController
 		if (dmtnNodeToBeExpanded != null) {
 			TalnetixTreeObject atoNodeBeingExpanded = (TalnetixTreeObject)dmtnNodeToBeExpanded.getUserObject();
 			switch (atoNodeBeingExpanded.getTreeRowType()) {
-				case 4 :
+				case TalnetixTreeObject.TR :
 				{
 					TRProfile nodeTR = (TRProfile)atoNodeBeingExpanded.getTreeRowValue();
 					// A dial-up TR without a current connection is emptied, not loaded, so
@@ -306,7 +306,7 @@ public class PlaybackTreeController
 					}
 					break;
 				}
-				case 5 :
+				case TalnetixTreeObject.CD :
 				{
 					getCurrentTree().setSelectionToRootNode();
 					backgroundRebuildNode(dmtnNodeToBeExpanded, false);
@@ -348,7 +348,7 @@ public class PlaybackTreeController
 		TalnetixTreeObject atoSelected = (TalnetixTreeObject)dmtnSelectedNode.getUserObject();
 		SearchCriteria scCrieriaForCurrentNode = new SearchCriteria(1000);
 		switch (atoSelected.getTreeRowType()) {
-			case 1 :
+			case TalnetixTreeObject.DATE :
 			{
 				// In the channel tree the channel comes from the parent node's label; in the date
 				// tree only the date range is set.
@@ -360,7 +360,7 @@ public class PlaybackTreeController
 					scCrieriaForCurrentNode.setChannel(true, getChannelFromDescription(channelNode.getUserObject().toString()));					
 				}
 				switch (atoSelected.getParentSection()) {
-					case 8 :
+					case TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS :
 						// For parent section 8, the row info is used as the file name. A null info
 						// turns the file-name filter off.
 						if (atoSelected.getTreeRowInfo() != null) {
@@ -374,7 +374,7 @@ public class PlaybackTreeController
 				}
 				break;
 			}
-			case 2 :
+			case TalnetixTreeObject.CHANNEL :
 			{
 				
 				scCrieriaForCurrentNode.setChannel(true, getChannelFromDescription(atoSelected.toString()));
@@ -385,7 +385,7 @@ public class PlaybackTreeController
 					}
 				}				
 				switch (atoSelected.getParentSection()) {
-					case 8 :
+					case TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS :
 						if (atoSelected.getTreeRowInfo() != null) {
 							scCrieriaForCurrentNode.setFileName(true, atoSelected.getTreeRowInfo());
 						} else {
@@ -397,33 +397,33 @@ public class PlaybackTreeController
 				}
 				break;
 			}
-			case 3 :
+			case TalnetixTreeObject.ROOT :
 				switch (atoSelected.getParentSection()) {
 					default:
 						break;
 				}
 				break;
-			case 4 :
+			case TalnetixTreeObject.TR :
 					switch (atoSelected.getParentSection()) {
 						default:
 							break;
 					}
 				break;	
-			case 5 :
+			case TalnetixTreeObject.CD :
 				switch (atoSelected.getParentSection()) {
 					default:
 						break;
 				}
 				break;
-			case 6 :
+			case TalnetixTreeObject.SECTION :
 				switch (atoSelected.getParentSection()) {
 					default:
 						break;
 				}
 				break;
-			case 7 :
+			case TalnetixTreeObject.FOLDER :
 				switch (atoSelected.getParentSection()) {
-					case 8 :
+					case TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS :
 						if (atoSelected.getTreeRowInfo() != null) {
 							scCrieriaForCurrentNode.setFileName(true, atoSelected.getTreeRowInfo());
 						} else {
@@ -434,7 +434,7 @@ public class PlaybackTreeController
 						break;
 				}
 				break;
-			case 11 :
+			case TalnetixTreeObject.FAKE_CHILD :
 				switch (atoSelected.getParentSection()) {
 					default:
 						break;

@@ -5,6 +5,7 @@ import com.talnetix.app.remoteui.common.TalnetixTreeModel;
 import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.connection.Connection;
 import com.talnetix.app.remoteui.common.connection.ConnectionManager;
+import com.talnetix.app.remoteui.search.SearchState;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.DateChannelChannelComparator;
 import com.talnetix.base.pmodel.DateChannelCriteria;
@@ -71,9 +72,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
         // nodes holding date nodes when false.
         TalnetixTreeObject ato = (TalnetixTreeObject) ptnRebuild.getUserObject();
         ato.getParentSection();
-        // By the log lines, row type 5 is the CD node and 4 a TR profile node. Under parent
-        // section 8, type 6 is the Local Folders section and 7 a single folder.
-        if (ato.getTreeRowType() == 5)
+        if (ato.getTreeRowType() == TalnetixTreeObject.CD)
         {
             System.out.println("Update CD Node");
             // Children are removed before reloading, so a second rebuild replaces the entries
@@ -88,11 +87,11 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 ArrayList dateChannelList = DBManager.getMediaDB().getRecordingTable().getDateChannelCriteria("LOCAL_USER");
                 if (pbDatesFirst)
                 {
-                    addDateChannelCriteria(dateChannelList, ptnRebuild, 5, null, null);
+                    addDateChannelCriteria(dateChannelList, ptnRebuild, SearchState.SD_CD, null, null);
                 }
                 else
                 {
-                    addChannelDateCriteria(dateChannelList, ptnRebuild, 5, null, null);
+                    addChannelDateCriteria(dateChannelList, ptnRebuild, SearchState.SD_CD, null, null);
                 }
             }
             catch (Exception e)
@@ -100,7 +99,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 e.printStackTrace();
             }
         }
-        else if (ato.getTreeRowType() == 4)
+        else if (ato.getTreeRowType() == TalnetixTreeObject.TR)
         {
             System.out.println("Update TR Node");
             ptnRebuild.removeAllChildren();
@@ -113,11 +112,11 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 ArrayList dateChannelList = con.getMainDatabase().getDateChannelCriteria(con.getSecurityKey());
                 if (pbDatesFirst)
                 {
-                    addDateChannelCriteria(dateChannelList, ptnRebuild, 4, null, con);
+                    addDateChannelCriteria(dateChannelList, ptnRebuild, SearchState.SD_TR, null, con);
                 }
                 else
                 {
-                    addChannelDateCriteria(dateChannelList, ptnRebuild, 4, null, con);
+                    addChannelDateCriteria(dateChannelList, ptnRebuild, SearchState.SD_TR, null, con);
                 }
             }
             catch (TalnetixBusyException busyException)
@@ -135,7 +134,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 e.printStackTrace();
             }
         }
-        else if ((ato.getParentSection() == 8) && (ato.getTreeRowType() == 6))
+        else if ((ato.getParentSection() == TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS) && (ato.getTreeRowType() == TalnetixTreeObject.SECTION))
         {
             System.out.println("Update Local Folders Section Node");
             ptnRebuild.removeAllChildren();
@@ -145,12 +144,12 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             for (int i = 0; i < localFolderPaths.length; i++)
             {
                 DefaultMutableTreeNode dmtn = new DefaultMutableTreeNode(
-                        new TalnetixTreeObject(localFolderPaths[i], (short) 7, 8, localFolderPaths[i]));
+                        new TalnetixTreeObject(localFolderPaths[i], TalnetixTreeObject.FOLDER, TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS, localFolderPaths[i]));
                 ptnRebuild.add(dmtn);
                 rebuildNode(dmtn, pbDatesFirst);
             }
         }
-        else if ((ato.getParentSection() == 8) && (ato.getTreeRowType() == 7))
+        else if ((ato.getParentSection() == TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS) && (ato.getTreeRowType() == TalnetixTreeObject.FOLDER))
         {
             System.out.println("Update local folder node");
             String localFolderPath = (String) ato.getTreeRowValue();
@@ -164,11 +163,11 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 {
                     // Node type 8 and the folder path go onto every created node, so each entry
                     // carries the folder it came from.
-                    addDateChannelCriteria(dateChannelList, ptnRebuild, 8, localFolderPath, null);
+                    addDateChannelCriteria(dateChannelList, ptnRebuild, TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS, localFolderPath, null);
                 }
                 else
                 {
-                    addChannelDateCriteria(dateChannelList, ptnRebuild, 8, localFolderPath, null);
+                    addChannelDateCriteria(dateChannelList, ptnRebuild, TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS, localFolderPath, null);
                 }
             }
             catch (Exception e)
@@ -220,12 +219,12 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             String sDate = getFormattedDate(criteria.getDate());
             if (!sDate.equals(sLastDate))
             {
-                dateNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sDate, (short) 1, piNodeType, psInfo));
+                dateNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sDate, TalnetixTreeObject.DATE, piNodeType, psInfo));
                 ptnParent.add(dateNode);
                 sLastDate = sDate;
             }
             dateNode.add(new DefaultMutableTreeNode(
-                    new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), (short) 2, piNodeType, psInfo)));
+                    new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piNodeType, psInfo)));
         }
     }
 
@@ -246,12 +245,12 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             if (iChannel != iLastChannel)
             {
                 channelNode = new DefaultMutableTreeNode(
-                        new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), (short) 2, piNodeType, psInfo));
+                        new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piNodeType, psInfo));
                 ptnParent.add(channelNode);
                 iLastChannel = iChannel;
             }
             channelNode.add(
-                    new DefaultMutableTreeNode(new TalnetixTreeObject(getFormattedDate(criteria.getDate()), (short) 1, piNodeType, psInfo)));
+                    new DefaultMutableTreeNode(new TalnetixTreeObject(getFormattedDate(criteria.getDate()), TalnetixTreeObject.DATE, piNodeType, psInfo)));
         }
     }
 
@@ -265,19 +264,19 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
         DefaultMutableTreeNode dmtn;
         DefaultMutableTreeNode dmtnFakeChild;
 
-        ato = new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.CD_Drives_9"), (short) 6, 10);
+        ato = new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.CD_Drives_9"), TalnetixTreeObject.SECTION, TalnetixTreeObject.SECTION_TYPE_CD_DRIVES);
 
         DefaultMutableTreeNode cdDrives = new DefaultMutableTreeNode(ato, true);
         dmtnTree.add(cdDrives);
 
         String driveLetter = userProfile.findCDDrive();
-        dmtn = new DefaultMutableTreeNode(new TalnetixTreeObject(driveLetter, (short) 5, 10), true);
+        dmtn = new DefaultMutableTreeNode(new TalnetixTreeObject(driveLetter, TalnetixTreeObject.CD, TalnetixTreeObject.SECTION_TYPE_CD_DRIVES), true);
         cdDrives.add(dmtn);
         // Placeholder child so the drive node can be expanded before it is loaded
-        dmtnFakeChild = new DefaultMutableTreeNode(new TalnetixTreeObject("...", (short) 11, 10));
+        dmtnFakeChild = new DefaultMutableTreeNode(new TalnetixTreeObject("...", TalnetixTreeObject.FAKE_CHILD, TalnetixTreeObject.SECTION_TYPE_CD_DRIVES));
         dmtn.add(dmtnFakeChild);
 
-        ato = new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.Local_Folders_10"), (short) 6, 8);
+        ato = new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.Local_Folders_10"), TalnetixTreeObject.SECTION, TalnetixTreeObject.SECTION_TYPE_LOCAL_FOLDERS);
         DefaultMutableTreeNode localFolders = new DefaultMutableTreeNode(ato, true);
 
         dmtnTree.add(localFolders);
@@ -308,7 +307,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
         {
             sRootDescription = (StringUtils.printf(Messages.getString("PlaybackTreeDateModel.TR_Mgr_-_%s_1"), userProfile.getUserName()));
         }
-        DefaultMutableTreeNode dmtnRootNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sRootDescription, (short) 3), true);
+        DefaultMutableTreeNode dmtnRootNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sRootDescription, TalnetixTreeObject.ROOT), true);
         addLocalResources(dmtnRootNode, pbDatesFirst);
 
         // For replay we only need the one part
@@ -321,7 +320,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             if (remoteResources != null)
             {
             }
-            remoteResources = new DefaultMutableTreeNode(new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.Total_Recalls_4"), (short) 6, 9),
+            remoteResources = new DefaultMutableTreeNode(new TalnetixTreeObject(Messages.getString("PlaybackTreeDateModel.Total_Recalls_4"), TalnetixTreeObject.SECTION, TalnetixTreeObject.SECTION_TYPE_REMOTE_RESOURCES),
                     true);
             dmtnRootNode.add(remoteResources);
             TRProfile[] trProfiles = userProfile.getTRProfiles();
@@ -331,13 +330,13 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
                 // The TRProfile user object is replaced at once by an TalnetixTreeObject, which
                 // rebuildNode reads back as row type 4.
                 DefaultMutableTreeNode trNode = new DefaultMutableTreeNode(trProfile, true);
-                trNode.setUserObject(new TalnetixTreeObject(trProfile, (short) 4, 4));
+                trNode.setUserObject(new TalnetixTreeObject(trProfile, TalnetixTreeObject.TR, SearchState.SD_TR));
                 remoteResources.add(trNode);
                 // A dial-up profile gets the placeholder only when it is the current dial-up
                 // profile. Other dial-up profiles have no child to expand.
                 if (!trProfile.isDialup() || ConnectionManager.getInstance().isCurrentDialupProfile(trProfile))
                 {
-                    DefaultMutableTreeNode dmtnFakeChild = new DefaultMutableTreeNode(new TalnetixTreeObject("...", (short) 11, 9));
+                    DefaultMutableTreeNode dmtnFakeChild = new DefaultMutableTreeNode(new TalnetixTreeObject("...", TalnetixTreeObject.FAKE_CHILD, TalnetixTreeObject.SECTION_TYPE_REMOTE_RESOURCES));
                     trNode.add(dmtnFakeChild);
                 }
             }

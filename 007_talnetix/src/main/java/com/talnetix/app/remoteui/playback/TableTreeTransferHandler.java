@@ -189,14 +189,14 @@ public class TableTreeTransferHandler extends TransferHandler
 
             // Climbs at most two levels from a date (1) or channel (2) node to the enclosing node.
             // It is selected again after localResourcesUpdated.
-            if (previousSelection.getTreeRowType() == 2
-                    || previousSelection.getTreeRowType() == 1)
+            if (previousSelection.getTreeRowType() == TalnetixTreeObject.CHANNEL
+                    || previousSelection.getTreeRowType() == TalnetixTreeObject.DATE)
             {
                 previousSelection = (TalnetixTreeObject) ((DefaultMutableTreeNode) node.getParent()).getUserObject();
             }
 
-            if (previousSelection.getTreeRowType() == 2
-                    || previousSelection.getTreeRowType() == 1)
+            if (previousSelection.getTreeRowType() == TalnetixTreeObject.CHANNEL
+                    || previousSelection.getTreeRowType() == TalnetixTreeObject.DATE)
             {
                 previousSelection = (TalnetixTreeObject) ((DefaultMutableTreeNode) node.getParent().getParent()).getUserObject();
             }
@@ -230,20 +230,20 @@ public class TableTreeTransferHandler extends TransferHandler
         // with the CD drive; 8 uses the path as is. Only these devices set fromFile.
         switch (SearchState.getInstance().getSearchDevice())
         {
-            case 4:
-            case 9:
+            case SearchState.SD_TR:
+            case SearchState.SD_REMOTE_RESOURCES:
                 tmpFromPath = fromPath.replaceFirst("/var/calls", "");
                 fromFile = new File(tmpFromPath);
                 break;
 
-            case 5:
-            case 10:
+            case SearchState.SD_CD:
+            case SearchState.SD_CD_DRIVES:
                 tmpFromPath = fromPath.replaceFirst("/var/calls", CurrentUser.getCurrentUser().findCDDrive());
                 fromFile = new File(tmpFromPath);
                 tmpFromPath = fromFile.getAbsolutePath();
                 break;
 
-            case 8:
+            case SearchState.SD_LOCAL_FOLDERS:
                 tmpFromPath = fromPath;
                 fromFile = new File(tmpFromPath);
                 tmpFromPath = fromFile.getAbsolutePath();
@@ -262,8 +262,8 @@ public class TableTreeTransferHandler extends TransferHandler
 
         switch (SearchState.getInstance().getSearchDevice())
         {
-            case 4:
-            case 9:
+            case SearchState.SD_TR:
+            case SearchState.SD_REMOTE_RESOURCES:
                 TalnetixFTP ftp;
                 try
                 {
@@ -281,9 +281,9 @@ public class TableTreeTransferHandler extends TransferHandler
                 }
                 break;
 
-            case 8:
-            case 10:
-            case 5:
+            case SearchState.SD_LOCAL_FOLDERS:
+            case SearchState.SD_CD_DRIVES:
+            case SearchState.SD_CD:
 
                 try
                 {

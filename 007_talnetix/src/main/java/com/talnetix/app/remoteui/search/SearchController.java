@@ -254,7 +254,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 
 	public void clearSearchResults()
 	{
-		SearchState.getInstance().setSearchDevice(3);
+		SearchState.getInstance().setSearchDevice(SearchState.SD_ROOT);
 		SearchState.getInstance().setNumberCallsFound(0);
 		SearchState.getInstance().setSearchResult(new ArrayList());
 		// -1 and null are the same "no selection" values that handleTableSelection can store.
@@ -299,12 +299,12 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 		{
 			switch (searchState.getSearchDevice())
 			{
-				case 9:
+				case SearchState.SD_REMOTE_RESOURCES:
 					System.out.println("Search All TRs");
 					searchState.setSearchResult(null);
 					searchState.setSearchError(Messages.getString("SearchController.Please_select_a_device_to_Search_9"));
 					break;
-				case 4:
+				case SearchState.SD_TR:
 					// This branch queries the unit of the selected profile over its connection.
 					TRProfile currentTRProfile = searchState.getSearchTRProfile();
 					
@@ -359,8 +359,8 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 						setSearchDates(rangeResult_TR.getMinDate(), rangeResult_TR.getMaxDate());
 					}
 					break;
-				case 5:
-				case 10:
+				case SearchState.SD_CD:
+				case SearchState.SD_CD_DRIVES:
 					String cdDriveLetter_local = CurrentUser.getCurrentUser().findCDDrive();
 
 					if (cdDriveLetter_local == null || cdDriveLetter_local.equals(""))
@@ -401,7 +401,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 						}
 					}
 					break;
-				case 8:
+				case SearchState.SD_LOCAL_FOLDERS:
 					searchState.setSearchResult(LocalFolderDatabase.getInstance().getRecordings(
 							currentSearchCriteria));
 					SearchRangeResult rangeResult = LocalFolderDatabase.getInstance()
@@ -451,7 +451,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 			SearchState.getInstance().setEarliestDate(recording.getStartDate());
 			SearchState.getInstance().setLatestDate(recording.getStartDate());
 			// Same device value as the LocalFolderDatabase branch of doCurrentSearch.
-			SearchState.getInstance().setSearchDevice(8);
+			SearchState.getInstance().setSearchDevice(SearchState.SD_LOCAL_FOLDERS);
 
 			callListModel = new CallListModel(SearchState.getInstance().getSearchResult());
 			setCallListModel(callListModel);
