@@ -71,8 +71,8 @@ public class Connector {
 		// Example: 1,700,000,123,456 ms has a remainder of 456 and becomes 1,700,000,123,000. For
 		// dates before 1970 the Java remainder is negative, so those round toward 1970.
 		long dateTimeMs = dateTime.getTime();
-		long reminderMs = dateTimeMs % 1000L;
-		dateTimeMs -= reminderMs;
+		long remainderMs = dateTimeMs % 1000L;
+		dateTimeMs -= remainderMs;
 		return new Date(dateTimeMs);
 	}
 

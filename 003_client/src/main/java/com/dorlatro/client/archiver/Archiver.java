@@ -49,8 +49,8 @@ public class Archiver
     {
         long dateTimeMs = dateTime.getTime();
         // Drops the sub-second part, e.g. 1700000001234 ms becomes 1700000001000 ms.
-        long reminderMs = dateTimeMs % 1000;
-        dateTimeMs = dateTimeMs - reminderMs;
+        long remainderMs = dateTimeMs % 1000;
+        dateTimeMs = dateTimeMs - remainderMs;
         return new Date(dateTimeMs);
     }
     private void doArchive()

@@ -50,17 +50,17 @@ public class ArchiverState {
 	 * Shallow copy: the id, the version and the same RecorderConnection reference are carried
 	 * over.
 	 */
-	public ArchiverState(ArchiverState ert) {
+	public ArchiverState(ArchiverState other) {
 		
-		this.id = ert.id;
+		this.id = other.id;
 		
-		this.version = ert.version;
+		this.version = other.version;
 
-		this.recorderConnection = ert.recorderConnection;
+		this.recorderConnection = other.recorderConnection;
 
-		this.archivedTo = ert.archivedTo;
+		this.archivedTo = other.archivedTo;
 
-		this.recordingFilterCriteria = ert.recordingFilterCriteria;
+		this.recordingFilterCriteria = other.recordingFilterCriteria;
 	}
 
 	/**

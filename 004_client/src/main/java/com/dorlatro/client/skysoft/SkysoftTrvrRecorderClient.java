@@ -404,12 +404,12 @@ public class SkysoftTrvrRecorderClient extends SkysoftRecorderClient {
                 requestPayload.getBeginTime(),
                 requestPayload.getEndTime(),
                 channelSegment.getAudioSegments());
-        DaemonActionTask<Path> cfsaTask =
+        DaemonActionTask<Path> csfaTask =
             new DaemonActionTask<Path>(csfa);
-        cfsaTask.run();
+        csfaTask.run();
         
         try {
-          cfsaTask.get();
+          csfaTask.get();
         } catch (Exception e) {
           logger.error(getLogId(requestDto) + "Cannot create " + skyrecFileName, e);
           continue;     

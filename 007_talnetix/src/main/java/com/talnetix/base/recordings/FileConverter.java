@@ -43,21 +43,21 @@ public class FileConverter
 			wfw.setNumberOfChannels((short) 1);
 			wfw.writeHeader();
 
-			byte[] truck = new byte[BUFFER_SIZE];
+			byte[] codedBuffer = new byte[BUFFER_SIZE];
 			byte[] playBuffer = new byte[BUFFER_SIZE * 16];
 
 			boolean done = false;
 
 			while(!done)
 			{
-				int bytesRead = fis.read(truck);
+				int bytesRead = fis.read(codedBuffer);
 				if(bytesRead > 0)
 				{
 					for(int i = 0; i < bytesRead; i += 20)
 					{
 						// The output offset i * 16 puts frame k at byte 320 * k. For example,
 						// input offset 40 maps to output offset 640.
-						HQVQDecode.decode(truck, i, playBuffer, i * 16);
+						HQVQDecode.decode(codedBuffer, i, playBuffer, i * 16);
 					}
 					wfw.write(bytesRead == BUFFER_SIZE ? playBuffer : Arrays.copyOf(playBuffer, bytesRead * 16));
 				}

@@ -163,12 +163,12 @@ public class AutoArchiver implements ArchiveListener {
       }
 
       // check date today to next auto arch time
-      SimpleDateFormat theDateNow = new SimpleDateFormat("yyyy.MM.dd");
-      System.out.println("Date Now="+theDateNow.format(new Date()));
-      System.out.println("Archive Next="+theDateNow.format(settings.getNextAutoArchive()));
+      SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
+      System.out.println("Date Now="+dayFormat.format(new Date()));
+      System.out.println("Archive Next="+dayFormat.format(settings.getNextAutoArchive()));
 
       Date theToday = new Date();
-      int result = theDateNow.format(theToday).compareTo(theDateNow.format(settings.getNextAutoArchive()));
+      int result = dayFormat.format(theToday).compareTo(dayFormat.format(settings.getNextAutoArchive()));
       //dates formatted as yyyy.MM.dd compare in date order; archive if today is on or after the next archive date
       if(result ==  0 || result > 0 ) {
         System.out.println("Starting auto archive");

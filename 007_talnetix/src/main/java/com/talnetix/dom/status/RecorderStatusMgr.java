@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  */
 public class RecorderStatusMgr {
     private static Logger logger = Logger.getLogger("com.talnetix.dom.status");
-    private static Date timeSinceLastDiskCheck = null;
+    private static Date lastDiskCheckTime = null;
     /**
      * False until getRecorderStatus has run once. Guarded methods call it first so fields such as
      * version and channel description are filled. The rebuilding, startup, login and debugging
@@ -191,7 +191,7 @@ public class RecorderStatusMgr {
      * Stores a reading taken elsewhere. The date restarts the 120-second cache window.
      */
     public static synchronized void setDiskPercentage(Date date, int percent) {
-        timeSinceLastDiskCheck = date;
+        lastDiskCheckTime = date;
         status.setDiskPercentUsed(percent);
     }
 
@@ -212,10 +212,10 @@ public class RecorderStatusMgr {
     public static synchronized int getDiskPercentage() {
         Date now = new Date();
 
-        if ((timeSinceLastDiskCheck == null) ||
-            ((now.getTime() - timeSinceLastDiskCheck.getTime() ) / 1000) > 120)
+        if ((lastDiskCheckTime == null) ||
+            ((now.getTime() - lastDiskCheckTime.getTime() ) / 1000) > 120)
         {
-            timeSinceLastDiskCheck = now;
+            lastDiskCheckTime = now;
             String os = Environment.getInstance().getProperty("os", "linux");
             int ps;
 	    	   if (os.equals("linux"))
@@ -233,7 +233,7 @@ public class RecorderStatusMgr {
      * Forces the next getDiskPercentage call to query the disk again.
      */
     public static synchronized void refreshDiskSpace() {
-        timeSinceLastDiskCheck = null;
+        lastDiskCheckTime = null;
 	
     }
 

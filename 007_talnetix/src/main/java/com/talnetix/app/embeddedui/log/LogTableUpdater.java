@@ -34,7 +34,7 @@ public class LogTableUpdater extends Thread implements RecentCallsListListener
 	public static final int MODE_PERIODIC_UPDATE = 0;
 	public static final int MODE_REFRESH_MODEL = 1;
 
-	private static Date timeSinceLastDiskCheck = null;
+	private static Date lastDiskCheckTime = null;
 
 	private boolean lastSelectedCurrentCall;
 

@@ -207,7 +207,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
      * date changes. This relies on the sort keeping equal formatted dates next to each other;
      * otherwise a day would appear twice.
      */
-    private void addDateChannelCriteria(ArrayList plstDateChannel, DefaultMutableTreeNode ptnParent, int piNodeType, String psInfo, Connection con)
+    private void addDateChannelCriteria(ArrayList plstDateChannel, DefaultMutableTreeNode ptnParent, int piParentSection, String psInfo, Connection con)
     {
         String sLastDate = "";
         Collections.sort(plstDateChannel, new DateChannelDateComparator());
@@ -219,12 +219,12 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             String sDate = getFormattedDate(criteria.getDate());
             if (!sDate.equals(sLastDate))
             {
-                dateNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sDate, TalnetixTreeObject.DATE, piNodeType, psInfo));
+                dateNode = new DefaultMutableTreeNode(new TalnetixTreeObject(sDate, TalnetixTreeObject.DATE, piParentSection, psInfo));
                 ptnParent.add(dateNode);
                 sLastDate = sDate;
             }
             dateNode.add(new DefaultMutableTreeNode(
-                    new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piNodeType, psInfo)));
+                    new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piParentSection, psInfo)));
         }
     }
 
@@ -232,7 +232,7 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
      * Mirror of addDateChannelCriteria, grouped by channel. iLastChannel starts at -1, so the
      * first entry opens a node for any channel of 0 or more.
      */
-    private void addChannelDateCriteria(ArrayList plstDateChannel, DefaultMutableTreeNode ptnParent, int piNodeType, String psInfo, Connection con)
+    private void addChannelDateCriteria(ArrayList plstDateChannel, DefaultMutableTreeNode ptnParent, int piParentSection, String psInfo, Connection con)
     {
         int iLastChannel = -1;
         Collections.sort(plstDateChannel, new DateChannelChannelComparator());
@@ -245,12 +245,12 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             if (iChannel != iLastChannel)
             {
                 channelNode = new DefaultMutableTreeNode(
-                        new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piNodeType, psInfo));
+                        new TalnetixTreeObject(getChannelDescription(criteria.getChannel(), con), TalnetixTreeObject.CHANNEL, piParentSection, psInfo));
                 ptnParent.add(channelNode);
                 iLastChannel = iChannel;
             }
             channelNode.add(
-                    new DefaultMutableTreeNode(new TalnetixTreeObject(getFormattedDate(criteria.getDate()), TalnetixTreeObject.DATE, piNodeType, psInfo)));
+                    new DefaultMutableTreeNode(new TalnetixTreeObject(getFormattedDate(criteria.getDate()), TalnetixTreeObject.DATE, piParentSection, psInfo)));
         }
     }
 

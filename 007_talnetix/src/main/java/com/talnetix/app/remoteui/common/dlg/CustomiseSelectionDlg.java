@@ -95,7 +95,7 @@ public class CustomiseSelectionDlg extends TalnetixDlg implements ActionListener
 	 * Ticks exactly the boxes whose text is a key in map and clears all the others. Matching is by
 	 * display text.
 	 */
-	public void setSelectionListkk(HashMap map) {
+	public void setSelectionList(HashMap map) {
 		Component[] checks = pSelectionList.getComponents();
 		for (int j = 0; j < checks.length; j++) {
 			// The cast holds because setColumnList adds only check boxes to this panel.
