@@ -106,7 +106,6 @@ public class PlaybackTreeDateModel extends TalnetixTreeModel
             TRProfile trProfile = (TRProfile) ato.getTreeRowValue();
             try
             {
-                String lastDate = "";
                 Connection con = ConnectionManager.getConnection(trProfile);
                 // Criteria are fetched with the connection's security key.
                 ArrayList dateChannelList = con.getMainDatabase().getDateChannelCriteria(con.getSecurityKey());

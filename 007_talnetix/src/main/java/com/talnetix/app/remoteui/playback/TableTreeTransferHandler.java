@@ -141,7 +141,7 @@ public class TableTreeTransferHandler extends TransferHandler
             int selection = selections[i];
             recording = new Recording((Recording) results.get(selection));
             fromPath = new String(recording.getOriginalFileName());
-            handleCopy((short) recording.getChannelNumber(), recording.getStartDate());
+            handleCopy(recording.getChannelNumber(), recording.getStartDate());
             if (error != null && firstError == null)
             {
                 firstError = error;
