@@ -124,13 +124,7 @@ public class RecorderConnectionService {
 		synchronized (requestLock) {
 			validateEm();
 			recorderConnectionDao.beginTxn();
-			RecorderConnection dbrc = null;
-			try {
-				dbrc = getRecorderConnection(description);
-			} catch (ServiceException e) {
-				recorderConnectionDao.rollbackTxn();
-				throw e;
-			}
+			RecorderConnection dbrc = getRecorderConnection(description);
 			if (dbrc == null) {
 				recorderConnectionDao.rollbackTxn();
 				return;
@@ -160,6 +154,7 @@ public class RecorderConnectionService {
 			try {
 				return recorderConnectionDao.findByDescription(description);
 			} catch (PersistenceException e) {
+				recorderConnectionDao.rollbackTxn();
 				logger.error("Service problem", e);
 				throw new ServiceException("error.system.cannot.access.record", e);
 			}

@@ -116,13 +116,7 @@ public class ArchiverStateService {
 			archiverStateDao.beginTxn();
 
 			// Fetch the existing ArchiverState instance
-			ArchiverState dbas;
-			try {
-				dbas = getArchiverState(as.getId());
-			} catch (ServiceException e) {
-				archiverStateDao.rollbackTxn();
-				throw e;
-			}
+			ArchiverState dbas = getArchiverState(as.getId());
 			
 			if (dbas == null) {
 				/* record no longer exists; just ignore it */
@@ -160,13 +154,7 @@ public class ArchiverStateService {
 			archiverStateDao.beginTxn();
 			
 			// Fetch the existing ArchiverState instance
-			ArchiverState dbas;
-			try {
-				dbas = getArchiverState(as.getId());
-			} catch (ServiceException e) {
-				archiverStateDao.rollbackTxn();
-				throw e;
-			}
+			ArchiverState dbas = getArchiverState(as.getId());
 
 			if (dbas == null) {
 				/* record no longer exists; just ignore it */
@@ -205,6 +193,7 @@ public class ArchiverStateService {
 			} catch (NoResultException nre) {
 				return null;
 			} catch (PersistenceException e) {
+				archiverStateDao.rollbackTxn();
 				logger.error("Service problem", e);
 				throw new ServiceException("error.system.cannot.access.record", e);
 			}
