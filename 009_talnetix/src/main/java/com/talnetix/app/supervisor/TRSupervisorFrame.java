@@ -248,25 +248,19 @@ public class TRSupervisorFrame extends JFrame {
 				sbc.setSecondaryConnected();
 			try {
 				tr.connect(cb.getIP(), cb.getPortBase(), cb.getPIN());
+				sbc.updateStatus();
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (scc.isPrimary())
-					sbc.setPrimaryDisconncected();
-				else
-					sbc.setSecondaryDisconnected();
-				sbc.updateStatus();
-				return false;
 			}
-			sbc.updateStatus();
-			return true;
-		} else {/* not connected */
-			if (scc.isPrimary())
-				sbc.setPrimaryDisconncected();
-			else
-				sbc.setSecondaryDisconnected();
-			sbc.updateStatus();
-			return false;
 		}
+		/* not connected, or the connect failed */
+		if (scc.isPrimary())
+			sbc.setPrimaryDisconncected();
+		else
+			sbc.setSecondaryDisconnected();
+		sbc.updateStatus();
+		return false;
 	}
 
 	/**
