@@ -38,14 +38,14 @@ public class ProcessManager {
             final ByteArrayOutputStream errorBuffer = new ByteArrayOutputStream();
             Thread errorReader = new Thread(() -> {
                 try {
-                    copyStream(processErrorStream, errorBuffer);
+                    processErrorStream.transferTo(errorBuffer);
                 } catch (IOException e) {
                     _log.debug("error reading stderr of \"" + shellCommand + "\": " + e.getMessage());
                 }
             });
             errorReader.start();
             ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
-            copyStream(process.getInputStream(), outputBuffer);
+            process.getInputStream().transferTo(outputBuffer);
             int status = process.waitFor();
             errorReader.join();
             InputStream outputStream = new ByteArrayInputStream(outputBuffer.toByteArray());
@@ -87,13 +87,5 @@ public class ProcessManager {
         processObject.setStatus(-1);
 
         return processObject;
-    }
-
-    private static void copyStream(InputStream in, ByteArrayOutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
     }
 }
