@@ -380,9 +380,7 @@ public class DateTimeSettingDlg extends SwDlg implements TRKeyListener, ItemList
                     infoDlgUser.closeDlg();
 
                 } catch (UpdateException ue) {
-                    if (oldTime != 0) {
-                        SafeTimerMgr.getInstance().timeFinishedChanging(System.currentTimeMillis() - oldTime);
-                    }
+                    SafeTimerMgr.getInstance().timeFinishedChanging(System.currentTimeMillis() - oldTime);
                     AutoArchiver.getInstance().rescheduleForTodayIfActive();
 
                     infoDlgUser.completeDlg(Messages.getString("DateTimeSettingDlg.Warning_16"),
