@@ -1,5 +1,7 @@
 package com.talnetix.tech.util;
 
+import java.util.regex.Matcher;
+
 public class StringUtils
 {
     /**
@@ -31,10 +33,9 @@ public class StringUtils
      */
     final public static String printf(String format, String strToFill)
     {
-    	// replaceFirst reads the value as a replacement pattern, so a "$" or "\" in it is taken as
-    	// a group reference or escape rather than copied. If no placeholder is present, the format
-    	// comes back unchanged.
-    	return format.replaceFirst("%s", strToFill);
+    	// quoteReplacement copies a "$" or "\" in the value as it is. If no placeholder is present,
+    	// the format comes back unchanged.
+    	return format.replaceFirst("%s", Matcher.quoteReplacement(strToFill));
     }
     
     /**
@@ -48,7 +49,7 @@ public class StringUtils
     {
     	// Placeholders fill left to right, each call taking the first one left. A first value that
     	// itself contains "%s" gets filled by the second value.
-    	return format.replaceFirst("%s", strToFill).replaceFirst("%s", strToFill2);
+    	return format.replaceFirst("%s", Matcher.quoteReplacement(strToFill)).replaceFirst("%s", Matcher.quoteReplacement(strToFill2));
     }
     
     /**

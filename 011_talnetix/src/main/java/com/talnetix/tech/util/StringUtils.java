@@ -1,5 +1,7 @@
 package com.talnetix.tech.util;
 
+import java.util.regex.Matcher;
+
 /**
  * Simple String functions.
  *
@@ -22,11 +24,11 @@ public class StringUtils {
 
     /**
      * Each overload fills placeholders left to right, one replaceFirst per argument. A missing
-     * placeholder leaves the text unchanged. Because replaceFirst treats its replacement
-     * specially, an argument containing '$' or '\' is not copied literally.
+     * placeholder leaves the text unchanged. An argument containing '$' or '\' is copied
+     * literally.
      */
     public static String printf(String str, String s1) {
-        return str.replaceFirst("%s", s1);
+        return str.replaceFirst("%s", Matcher.quoteReplacement(s1));
     }
 
     /**
@@ -34,7 +36,7 @@ public class StringUtils {
      * "x") gives "x and %s".
      */
     public static String printf(String str, String s1, String s2) {
-        return str.replaceFirst("%s", s1).replaceFirst("%s", s2);
+        return str.replaceFirst("%s", Matcher.quoteReplacement(s1)).replaceFirst("%s", Matcher.quoteReplacement(s2));
     }
 
     public static String printf(String str, int i) {
