@@ -37,11 +37,9 @@ public class MainDBImpl extends UnicastRemoteObject implements MainDBRI {
 		return DBManager.getMainDB().getRecordingTable().getAllRecordings(user, maxRows);
 	}
 
-	/**
-	 * The remote UI passes its user name here, not a key.
-	 */
-	public SearchRangeResult getSearchRangeResult(String user, SearchCriteria criteria)
+	public SearchRangeResult getSearchRangeResult(String securityKey, SearchCriteria criteria)
 			throws DatabaseUnavailableException, SQLException, TalnetixSecurityException, RemoteException, SQLite.Exception {
+		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER, securityKey);
 		return DBManager.getMainDB().getRecordingTable().getSearchRangeResult(user, criteria);
 	}
 

@@ -123,6 +123,12 @@ public class RecorderAppTest {
 		SearchCriteria channel5 = new SearchCriteria();
 		channel5.setChannel(true, 5);
 		Recording call = (Recording) mainDB.getMatchingRecordings(channel5, key).get(0);
+		assertTrue(mainDB.getSearchRangeResult(key, channel5).getCount() > 0);
+		try {
+			mainDB.getSearchRangeResult("test", channel5);
+			fail("search range without a key");
+		} catch (TalnetixSecurityException expected) {
+		}
 		call.setNotes("call back Mr Smith " + call.getStartTime());
 		mainDB.addNote(call, key);
 

@@ -68,7 +68,8 @@ public class MainDBImpl extends UnicastRemoteObject implements MainDBRI {
 		return DBManager.getMainDB().getRecordingTable().getAllRecordings(user, numRows);
 	}
 
-	public SearchRangeResult getSearchRangeResult(String user, SearchCriteria criteria) throws DbUnavailableException, SQLException, com.talnetix.base.exception.SecurityException, RemoteException, SQLite.Exception {
+	public SearchRangeResult getSearchRangeResult(String session, SearchCriteria criteria) throws DbUnavailableException, SQLException, com.talnetix.base.exception.SecurityException, RemoteException, SQLite.Exception {
+		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER, session);
 		return DBManager.getMainDB().getRecordingTable().getSearchRangeResult(user, criteria);
 	}
 

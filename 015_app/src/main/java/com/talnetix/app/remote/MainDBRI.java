@@ -30,7 +30,7 @@ public interface MainDBRI extends Remote {
 
 	/**
 	 * Gets the search range result.
-	 * @param user the user identity
+	 * @param session the user session ID
 	 * @param scrit the search criteria
 	 * @return the search range result
 	 * @throws DbUnavailableException on DbUnavailableException
@@ -39,7 +39,7 @@ public interface MainDBRI extends Remote {
 	 * @throws RemoteException on RemoteException
 	 * @throws SQLite.Exception on SQLite.Exception
 	 */
-	public SearchRangeResult getSearchRangeResult(String user, SearchCriteria scrit) throws DbUnavailableException, SQLException, com.talnetix.base.exception.SecurityException, RemoteException, SQLite.Exception;
+	public SearchRangeResult getSearchRangeResult(String session, SearchCriteria scrit) throws DbUnavailableException, SQLException, com.talnetix.base.exception.SecurityException, RemoteException, SQLite.Exception;
 
 	/**
 	 * Gets the matching recordings.

@@ -349,7 +349,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 					// have to get the date range result for calls found by
 					// searching remote TR 
 					SearchRangeResult rangeResult_TR = con.getMainDatabase()
-							.getSearchRangeResult("LOCAL_USER", currentSearchCriteria);
+							.getSearchRangeResult(con.getSecurityKey(), currentSearchCriteria);
 					// The count comes from the range query, not the list size, so it can exceed
 					// the rows returned. doCurrentSearchComplete relies on this to offer More.
 					searchState.setNumberCallsFound(rangeResult_TR.getCount());
