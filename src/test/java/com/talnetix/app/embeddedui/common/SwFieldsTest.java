@@ -46,6 +46,14 @@ public class SwFieldsTest {
     }
 
     @Test
+    public void textFieldSearchesTheLastDigitsInTypedOrder() {
+        SwTextField length = new SwTextField(new String[][] {{"5", "05"}, {"11", "11"}, {"15", "15"}, {"51", "51"}});
+        length.setNumberKeySize(2);
+        type(length, "115");
+        assertEquals("15", length.getText());
+    }
+
+    @Test
     public void dateFieldKeepsTheDayWithinTheMonth() {
         SwDateField date = new SwDateField();
         date.setDate("2024.02.10");

@@ -174,18 +174,18 @@ public class SwTextField extends SwField {
         if (numberKeySize == 1) {
             setTextByLikeText(String.valueOf(c));
         } else if (numberKeySize == 2) {
-            // The digit buffer is reused cyclically. With size 2, typing 1, 2, 3 searches for "12"
-            // and then "32".
+            // The last digits typed are kept in order. With size 2, typing 1, 2, 3 searches for
+            // "1", "12" and then "23".
             if (currentDigit == 2)
-                currentDigit = 0;
+                System.arraycopy(digits, 1, digits, 0, --currentDigit);
             digits[currentDigit++] = c;
-            setTextByLikeText(String.valueOf(digits));
+            setTextByLikeText(String.valueOf(digits, 0, currentDigit));
         }
         if (numberKeySize == 3) {
             if (currentDigit == 3)
-                currentDigit = 0;
+                System.arraycopy(digits, 1, digits, 0, --currentDigit);
             digits[currentDigit++] = c;
-            setTextByLikeText(String.valueOf(digits));
+            setTextByLikeText(String.valueOf(digits, 0, currentDigit));
         }
     }
 
