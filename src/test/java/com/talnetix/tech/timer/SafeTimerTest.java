@@ -45,9 +45,12 @@ public class SafeTimerTest {
 		assertEquals(runs, task.runs.get());
 	}
 
-	/** A clock change keeps the time still to wait, rather than running the task at once */
+	/** A clock change keeps the time still to wait, rather than running the task at once, and runs no finished one-shot task again */
 	@Test
 	public void clockChangeReschedulesWithTheRemainingDelay() throws Exception {
+		CountingTask done = new CountingTask();
+		timer.schedule(done, 0L);
+		assertTrue(done.firstRun.await(5, TimeUnit.SECONDS));
 		CountingTask task = new CountingTask();
 		long start = System.currentTimeMillis();
 		timer.schedule(task, 600L);
@@ -59,5 +62,6 @@ public class SafeTimerTest {
 		assertTrue("ran after " + ranAfter, ranAfter >= 550 && ranAfter < 1500);
 		Thread.sleep(300);
 		assertEquals(1, task.runs.get());
+		assertEquals(1, done.runs.get());
 	}
 }

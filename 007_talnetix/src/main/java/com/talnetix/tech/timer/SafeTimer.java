@@ -46,8 +46,9 @@ public class SafeTimer
 	
 	/**
 	 * First half of a clock change. For each task it saves the time left until the next run and
-	 * cancels the task. The saved value replaces the original delay. If the next run is at 10,000
-	 * ms and now is 7,500, the delay becomes 2,500. An overdue task gets 0 and runs at once.
+	 * cancels the task; a one-shot task that has already run is dropped. The saved value replaces
+	 * the original delay. If the next run is at 10,000 ms and now is 7,500, the delay becomes
+	 * 2,500. An overdue task gets 0 and runs at once.
 	 */
 	public void timeAboutToChange()
 	{
@@ -63,7 +64,10 @@ public class SafeTimer
             if (remainingTime < 0) 
                 remainingTime = 0;
             task.setDelay(remainingTime);
-            task.getTask().cancel();
+            // cancel() is false for a one-shot task that has already run, which is dropped so that
+            // the clock change does not run it again.
+            if (!task.getTask().cancel() && task.getPeriod() == 0)
+                tasks.remove(i--);
         }
 	}
 	
