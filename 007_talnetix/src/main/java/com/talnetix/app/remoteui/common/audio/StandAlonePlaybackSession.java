@@ -77,6 +77,7 @@ public class StandAlonePlaybackSession
 	{
 		super.close();
 		task.cancel();
+		player.close();
 	}
 
 	/* (non-Javadoc)
