@@ -121,6 +121,9 @@ public class InteractiveMonitor extends JPanel implements MouseListener, StatusC
         	// Index 1 is the live panel, because the heading was added first in the constructor.
         	remove(1);
         	add(livePanel, BorderLayout.CENTER);
+        	// The window may already show the panel, so it is laid out and drawn again.
+        	revalidate();
+        	repaint();
         }
         // Reinstate the 'listen' icon
         setListening(listeningTRnumber, listeningChannel);
