@@ -16,6 +16,7 @@ import java.util.Date;
 
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -127,13 +128,11 @@ public class LogTableUpdater extends Thread implements RecentCallsListListener
 	public void run()
 	{
 
-		SwTableModel model;
-		
 		while (this.running)
 		{
 		    try
 		    {
-				model = (SwTableModel) table.getModel();
+				final SwTableModel model = (SwTableModel) table.getModel();
 				switch (mode)
 				{
 					case MODE_PERIODIC_UPDATE:
@@ -182,56 +181,60 @@ public class LogTableUpdater extends Thread implements RecentCallsListListener
 							// the reload triggers another one.
 							mode = MODE_PERIODIC_UPDATE;
 							
-							Recording rec = null;
-							selectedRow = table.getSelectedRow();
-							if (selectedRow >= 0 && model.getRowCount()>0)
-							{
-								rec = model.getRecording(selectedRow);
-							}
-							
-							//fetch the data for the table
-							recentCallList = RecentCallsList.getInstance().getRecentCalls();
-							
-							//display this data				
-							model.setNewData(recentCallList);
-							//set the current selected row, 
-							//take notice of monitoring channel, if it is there
-							//then select this row, after all refresh has been done due to monitoring
-							int monitoringChannel = MonitoringMgr.getInstance().getMonitoringChannel();
-							// A monitored channel wins over the previous selection. The first row
-							// with that channel is selected, and -1 means no monitoring.
-							if (monitoringChannel != -1)
-							{
-								//find the channel
-								for (int i = 0; i< recentCallList.size(); i++)
+							// The reload changes the table's data and selection, so it runs on the
+							// event thread that paints the table.
+							SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+								Recording rec = null;
+								selectedRow = table.getSelectedRow();
+								if (selectedRow >= 0 && model.getRowCount()>0)
 								{
-									Recording rec1 = (Recording) recentCallList.get(i);
-									if (monitoringChannel == rec1.getChannelNumber())
-									{
-										table.getSelectionModel().setSelectionInterval(i,i);									
-										//also set selectedRow 
-										selectedRow = i;
-										break;
-									}
-								}								
-								// if monitoring, disable arrows
-								
-								table.enableArrowKeys(false);
-							}							
-							else if (selectedRow >= 0)
-							{
-								//a row had been selected, so select that again
-								table.getSelectionModel().setSelectionInterval(selectedRow,selectedRow);									
-							}
-							else if (recentCallList.size() > 0)
-							{
-								//no row selected, so select first row 
-								table.getSelectionModel().setSelectionInterval(0,0);			
-							}							
+									rec = model.getRecording(selectedRow);
+								}
 							
-							view.setMonitoring(MonitoringMgr.getInstance().isLocallyMonitoring());
-							//SET disk percentage usage
-							view.setDiskPercentageUsage(getDiskPercentage());
+								//fetch the data for the table
+								recentCallList = RecentCallsList.getInstance().getRecentCalls();
+							
+								//display this data				
+								model.setNewData(recentCallList);
+								//set the current selected row, 
+								//take notice of monitoring channel, if it is there
+								//then select this row, after all refresh has been done due to monitoring
+								int monitoringChannel = MonitoringMgr.getInstance().getMonitoringChannel();
+								// A monitored channel wins over the previous selection. The first row
+								// with that channel is selected, and -1 means no monitoring.
+								if (monitoringChannel != -1)
+								{
+									//find the channel
+									for (int i = 0; i< recentCallList.size(); i++)
+									{
+										Recording rec1 = (Recording) recentCallList.get(i);
+										if (monitoringChannel == rec1.getChannelNumber())
+										{
+											table.getSelectionModel().setSelectionInterval(i,i);									
+											//also set selectedRow 
+											selectedRow = i;
+											break;
+										}
+									}								
+									// if monitoring, disable arrows
+								
+									table.enableArrowKeys(false);
+								}							
+								else if (selectedRow >= 0)
+								{
+									//a row had been selected, so select that again
+									table.getSelectionModel().setSelectionInterval(selectedRow,selectedRow);									
+								}
+								else if (recentCallList.size() > 0)
+								{
+									//no row selected, so select first row 
+									table.getSelectionModel().setSelectionInterval(0,0);			
+								}							
+							
+								view.setMonitoring(MonitoringMgr.getInstance().isLocallyMonitoring());
+								//SET disk percentage usage
+								view.setDiskPercentageUsage(getDiskPercentage());
+							}});
 						}
 				}
 		    }
