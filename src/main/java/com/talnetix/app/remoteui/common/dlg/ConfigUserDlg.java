@@ -28,8 +28,8 @@ import javax.swing.ListSelectionModel;
 
 /**
  * Edits one user of the remote UI: name (for a new user only), password, administrator right and
- * the TRs the user connects to. The dialog works on its own copy of the profile; getUserProfile
- * returns it once OK was pressed.
+ * the TRs the user connects to. The dialog edits the profile it is given, which its callers copy
+ * or make for it; getUserProfile returns it once OK was pressed.
  */
 public class ConfigUserDlg extends TalnetixDlg implements ActionListener {
 
